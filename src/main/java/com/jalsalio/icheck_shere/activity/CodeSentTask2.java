@@ -1,0 +1,18 @@
+package com.jalsalio.icheck_shere.activity;
+
+import com.jalsalio.icheck_shere.utils.ToastUtils;
+
+/**
+ * Closes the progress dialog and confirms that the verification code was sent.
+ */
+class CodeSentTask2 implements Runnable {
+    final SendPhoneCodeTask owner;
+
+    CodeSentTask2(SendPhoneCodeTask task) { owner = task; }
+
+    @Override
+    public void run() {
+        owner.phone.progressDialog.dismiss();
+        ToastUtils.showToast(owner.phone, "验证码已经发送，请注意查收");
+    }
+}

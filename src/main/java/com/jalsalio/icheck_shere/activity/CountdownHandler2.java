@@ -1,0 +1,51 @@
+package com.jalsalio.icheck_shere.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * Drives validationButton from CountdownTask2 messages. what=60 shows "Ns" and disables the
+ * button; what=66 re-enables it.
+ */
+class CountdownHandler2 extends Handler {
+	final ForgetPasswordActivity activity;
+	
+	CountdownHandler2(final ForgetPasswordActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+
+		super.handleMessage(msg);
+		Log.w(activity.TAG, "接收到认证消息");
+		int which = msg.what;
+		// Every message needs a non-null Integer obj, even what=66, or this unboxing throws.
+		int VerResult = (Integer) msg.obj;
+		Log.w(activity.TAG, "which::" + which);
+		Log.w(activity.TAG, "VerResult:" + VerResult);
+
+		switch (which) {
+		case 60:
+			// 正在读秒中
+			int resultTime = VerResult;
+			Log.w(activity.TAG, "resultTime:" + resultTime);
+			activity.validationButton.setText(resultTime
+					+ "s" + "后重新获取");
+			Log.w(activity.TAG, "resultTimelast:"
+					+ resultTime);
+			activity.validationButton.setEnabled(false);
+			break;
+		case 66:
+			// 读秒结束，重新获取
+			Log.w(activity.TAG, "重新获取");
+			activity.validationButton.setEnabled(true);
+			activity.validationButton.setText("重新获取");
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.jalsalio.icheck_shere.activity;
+
+/**
+ * Posted from the finally block, so it runs after every outcome.
+ */
+class DismissLoadingTask2 implements Runnable {
+    final PhoneChangeRequestTask task;
+
+    DismissLoadingTask2(PhoneChangeRequestTask task) { this.task = task; }
+
+    @Override
+    public void run() {
+        task.activity.verifyDialog.dismiss();
+    }
+}

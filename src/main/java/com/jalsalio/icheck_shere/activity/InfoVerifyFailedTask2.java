@@ -1,0 +1,18 @@
+package com.jalsalio.icheck_shere.activity;
+
+import com.jalsalio.icheck_shere.utils.ToastUtils;
+
+/**
+ * The toast asks the user to reopen the app or log in again. The dialog is then closed.
+ */
+class InfoVerifyFailedTask2 implements Runnable {
+    final SendPhoneCodeTask owner;
+
+    InfoVerifyFailedTask2(SendPhoneCodeTask task) { owner = task; }
+
+    @Override
+    public void run() {
+        ToastUtils.showToast(owner.phone, "信息验证失败，请重新进入应用或重新登陆");
+        owner.phone.progressDialog.dismiss();
+    }
+}

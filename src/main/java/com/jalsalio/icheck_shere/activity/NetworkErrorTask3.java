@@ -1,0 +1,18 @@
+package com.jalsalio.icheck_shere.activity;
+
+import com.jalsalio.icheck_shere.utils.ToastUtils;
+
+/**
+ * Closes the progress dialog, then tells the user the network connection failed.
+ */
+class NetworkErrorTask3 implements Runnable {
+    final SendPhoneCodeTask owner;
+
+    NetworkErrorTask3(SendPhoneCodeTask task) { owner = task; }
+
+    @Override
+    public void run() {
+        owner.phone.progressDialog.dismiss();
+        ToastUtils.showToast(owner.phone, "网络连接异常,请检测网络");
+    }
+}

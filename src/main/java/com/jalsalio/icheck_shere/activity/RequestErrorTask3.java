@@ -1,0 +1,18 @@
+package com.jalsalio.icheck_shere.activity;
+
+import com.jalsalio.icheck_shere.utils.ToastUtils;
+
+/**
+ * Shows a generic request error toast, then closes the progress dialog.
+ */
+class RequestErrorTask3 implements Runnable {
+    final SendPhoneCodeTask owner;
+
+    RequestErrorTask3(SendPhoneCodeTask task) { owner = task; }
+
+    @Override
+    public void run() {
+        ToastUtils.showToast(owner.phone, "请求异常");
+        owner.phone.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalsalio.icheck_shere.activity;
+
+import android.util.Log;
+
+import com.jalsalio.icheck_shere.utils.ToastUtils;
+
+/**
+ * Runs for status 1 from the feedback request, then dismisses the dialog.
+ */
+class RequestExceptionRunnable2 implements Runnable{
+    final SuggestSubmitTask task;
+
+    RequestExceptionRunnable2(SuggestSubmitTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        ToastUtils.show(task.activity, "请求异常");
+        task.activity.progressDialog.dismiss();
+        Log.e(task.activity.logTag, "异常");
+    }
+}

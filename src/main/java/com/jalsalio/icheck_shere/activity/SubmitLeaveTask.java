@@ -1,0 +1,213 @@
+package com.jalsalio.icheck_shere.activity;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.jalsalio.icheck_shere.model.LeaveRecord;
+import com.jalsalio.icheck_shere.utils.AppConfig;
+import com.jalsalio.icheck_shere.utils.CryptoUtils;
+import com.jalsalio.icheck_shere.utils.NetworkUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background job: sends activity.leaveJson encrypted along with the user key. On status 10001 it
+ * parses the returned leave records and saves them through courseStore.
+ */
+class SubmitLeaveTask implements Runnable {
+	final LeaveContentActivity activity;
+
+	SubmitLeaveTask(final LeaveContentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Log.i(activity.TAG, "leave" + activity.leaveJson);
+
+		String courseUrl = AppConfig.address;
+		String command = "askleave";
+		String key;
+		String leave;
+		String crypleave;
+		String key2;
+		String command2;
+		String result = null;
+		Log.w(activity.TAG, "leave" + activity.leaveJson);
+		try {
+			// 加密数据，并封装数据
+			crypleave = CryptoUtils.encrypt(activity.leaveJson, "ask");
+			leave = crypleave;
+			key = activity.userKey;
+			key2 = CryptoUtils.encrypt(key, "key");
+			command2 = CryptoUtils.encrypt(command, "com");
+
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("command", command2);
+			params.put("leave", leave);
+			params.put("key", key2);
+			result = NetworkUtils.post(courseUrl, params);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			// A failure before any reply arrives shows a network error and ends the task.
+			activity.runOnUiThread(new LeaveNetErrorTask(SubmitLeaveTask.this));
+			return;
+		}
+		Log.w(activity.TAG, "result:" + result);
+		// An empty reply gets a failure toast and is not parsed.
+		if (TextUtils.isEmpty(result)) {
+			activity.runOnUiThread(new LeaveSubmitFailTask(SubmitLeaveTask.this));
+
+		} else {
+			try {
+				JSONObject obj = new JSONObject(result);
+
+				// 获取NETWORK_CODE
+				int NETWORK_CODE = obj.getInt("network_code");
+				Log.w(activity.TAG, "NETWORK_CODE"
+						+ NETWORK_CODE);
+
+				// 如果操作成功
+				if (NETWORK_CODE == 200) {
+					// 获取result字段信息
+					String resultString = obj.getString("result");
+
+					// 解密后的数据
+					String desstring;
+
+					try {
+						desstring = CryptoUtils.decrypt(resultString, "res");
+						Log.w(activity.TAG, "解密后数据：" + desstring);
+					} catch (Exception e) {
+						// If decryption fails, the UI is told and the task ends.
+						activity.runOnUiThread(new LeaveNetErrorDismissTask(SubmitLeaveTask.this));
+						return;
+					}
+					if (TextUtils.isEmpty(desstring)) {
+
+						activity.runOnUiThread(new LeaveSubmitFailToastTask(SubmitLeaveTask.this));
+					} else {
+						JSONObject resobj = new JSONObject(desstring);
+						int statuscode = resobj.getInt("statusCode");
+						Log.w(activity.TAG, "statusCode"
+								+ statuscode);
+
+						// 0, 1, 10001 and 10012 have their own handlers; any other code shows a
+						// request failure.
+						switch (statuscode) {
+						case 0:
+							activity.runOnUiThread(new LeaveInfoVerifyFailTask(SubmitLeaveTask.this));
+							break;
+
+						case 1:
+
+							activity.runOnUiThread(new LeaveRequestErrorTask(SubmitLeaveTask.this));
+							break;
+						case 10001:
+
+							JSONArray jsonArray = resobj
+									.getJSONArray("leaveDataList");
+							List<LeaveRecord> leaves = new ArrayList<LeaveRecord>();
+							List<LeaveRecord> summaries = new ArrayList<LeaveRecord>();
+
+							// An empty leaveDataList saves nothing and posts no success task.
+							for (int i = 0; i < jsonArray.length(); i++) {
+								JSONObject jsonObject = jsonArray
+										.getJSONObject(i);
+								LeaveRecord leave2 = new LeaveRecord();
+								LeaveRecord summaryItem = new LeaveRecord();
+								leave2.leaveId = jsonObject
+										.getString("leaveId");
+								leave2.courseName = jsonObject
+										.getString("courseName");
+								leave2.courseId = jsonObject
+										.getString("courseId");
+								leave2.teacherId = jsonObject
+										.getString("teacherId");
+								leave2.teacherName = jsonObject
+										.getString("teacherName");
+								// Read from the key courseHourse, as the reply names it.
+								leave2.courseHours = jsonObject
+										.getInt("courseHourse");
+								leave2.leaveTime = jsonObject
+										.getString("leaveTime");
+								leave2.timeInterval = jsonObject
+										.getString("timeInterval");
+								leave2.reason = jsonObject
+										.getString("reason");
+								leave2.leaveResult = jsonObject
+										.getString("leaveResult");
+								// leaveTime must match yyyy-MM-dd-HH-mm-ss. Otherwise parse throws
+								// and the outer catch drops the rest of the list.
+								SimpleDateFormat timeFormat = new SimpleDateFormat(
+										"yyyy-MM-dd-HH-mm-ss");
+
+								Date currenttime = new Date(
+										System.currentTimeMillis());// 获取当前时间
+
+								Date leavedate = timeFormat
+										.parse(leave2.leaveTime);
+								// remindTime is now minus leaveTime in milliseconds. A leave one
+								// hour ago gives 3600000; a future one gives a negative value.
+								long redminTime = currenttime.getTime()
+										- leavedate.getTime();
+								leave2.remindTime = redminTime;
+								Log.i(activity.TAG, "remindTime:"+leave2.remindTime);
+								leaves.add(leave2);
+								
+								// The summary record keeps only leaveTime and timeInterval.
+								summaryItem.leaveTime = leave2.leaveTime;
+								summaryItem.timeInterval = leave2.timeInterval;
+								summaries.add(summaryItem);
+								
+								// Both lists are saved and a success task is posted on every pass
+								// of the loop, each time with the records gathered so far.
+								activity.courseStore.saveLeaveSummaries(activity, summaries,
+										activity.userId);
+								
+								activity.courseStore.saveLeaves(activity, leaves,
+										activity.userId);
+								
+								
+								activity.runOnUiThread(new LeaveSubmitSuccessTask(SubmitLeaveTask.this));
+								
+								
+								
+							}
+							break;
+						case 10012:
+							activity.runOnUiThread(new LeaveSubmitRetryTask(SubmitLeaveTask.this));
+							break;
+						default:
+							activity.runOnUiThread(new LeaveRequestFailTask(SubmitLeaveTask.this));
+							
+						}
+					}
+
+				} else {
+
+					activity.runOnUiThread(new LeaveErrorCodeTask(SubmitLeaveTask.this,
+							NETWORK_CODE));
+				}
+			} catch (JSONException e) {
+				// Parse failures are only logged; no UI task is posted from here.
+				e.printStackTrace();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+
+}

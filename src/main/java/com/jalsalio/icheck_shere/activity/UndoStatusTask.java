@@ -1,0 +1,38 @@
+package com.jalsalio.icheck_shere.activity;
+
+import com.jalsalio.icheck_shere.utils.ToastUtils;
+
+class UndoStatusTask implements Runnable
+  {
+    final UndoLeaveTask owner;
+    private final int statusCode;
+
+    UndoStatusTask(UndoLeaveTask undoleavetask, int i)
+    {
+        owner = undoleavetask;
+        statusCode = i;
+    }
+
+    @Override
+    public void run()
+    {
+        // Only 0 and 1 show a toast and close recallDialog; any other status leaves the dialog
+        // open.
+        switch(statusCode)
+        {
+        default:
+            break;
+
+        case 0:
+            ToastUtils.show(owner.owner, "信息验证失败，请重新进入应用或重新登录");
+            owner.owner.recallDialog.dismiss();
+            break;
+        
+        case 1:
+            ToastUtils.show(owner.owner, "请求异常");
+        owner.owner.recallDialog.dismiss();
+
+    	break;
+        }
+    }
+  }

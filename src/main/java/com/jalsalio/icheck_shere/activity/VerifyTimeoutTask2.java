@@ -1,0 +1,23 @@
+package com.jalsalio.icheck_shere.activity;
+
+import android.util.Log;
+
+import com.jalsalio.icheck_shere.utils.ToastUtils;
+
+/**
+ * Must run on the UI thread, since it shows a toast and dismisses a dialog.
+ */
+class VerifyTimeoutTask2 implements Runnable {
+	final VerifyCodeTask task;
+    VerifyTimeoutTask2(final VerifyCodeTask task) {
+        this.task=task;
+    }
+    
+	@Override
+	public void run() {
+		ToastUtils.show(task.activity, "验证超时，请重试");
+		task.activity.validationDialog.dismiss();
+		Log.w(task.activity.TAG, "返回数据为空，出现异常");
+	}
+
+}
