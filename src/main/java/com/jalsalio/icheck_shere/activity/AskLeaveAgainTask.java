@@ -45,7 +45,7 @@ class AskLeaveAgainTask implements Runnable
 	            pairValue.put("command", command);
 	            pairValue.put("key", key);
 	            pairValue.put("leaveId", leaveId1);
-	            s = com.jalsalio.icheck_shere.utils.NetworkUtils.request(com.jalsalio.icheck_shere.utils.AppConfig.address,pairValue);
+	            s = com.jalsalio.icheck_shere.utils.NetworkUtils.post(com.jalsalio.icheck_shere.utils.AppConfig.address,pairValue);
         } catch(Exception e) {
             e.printStackTrace();
             // A request exception sends 2000, which LeaveDetailsHandler shows as a failed

@@ -55,7 +55,7 @@ public class CaptureActivity extends Activity implements
      * Only QR codes are decoded. The set is static, so every instance shares it, and onResume
      * hands it to the decoder as formats.
      */
-    static final Set decodeFormats = EnumSet.of(com.a.a.a_2.QR_CODE);
+    static final Set decodeFormats = EnumSet.of(com.google.zxing.BarcodeFormat.QR_CODE);
     public static boolean checkinEnabled = true;
     // ------------------------------缩放-----------------------------------//
     SeekBar zoomSeekBar;
@@ -70,9 +70,9 @@ public class CaptureActivity extends Activity implements
     private TextView titleView;
     private InactivityTimer inactivityTimer;
     private BeepVibrator beepManager;
-    private CameraManager cameraManager;
+    CameraManager cameraManager;
     private boolean hasSurface; // 是否有Surface
-    private ScanHandler captureHandler; // 解码线程
+    ScanHandler captureHandler; // 解码线程
     private ViewfinderView viewfinderView; // 扫描识别窗口
     private Collection formats;
     private String characterSet;
@@ -103,7 +103,7 @@ public class CaptureActivity extends Activity implements
     private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
     // ======================================================================//
-    private void sleep(int ms) {
+    void sleep(int ms) {
         // An interrupt is only printed and swallowed, so the sleep may end early with no signal to
         // the caller.
         try {
@@ -132,16 +132,16 @@ public class CaptureActivity extends Activity implements
      *
      * @param rawResult 收到的编码结果
      */
-    public void handleDecode(final com.a.a.k rawResult, Bitmap barcode) {
+    public void handleDecode(final com.google.zxing.Result rawResult, Bitmap barcode) {
         // 判断是否有可用网络
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             // With no network nothing below runs: no beep, no toast and no state change, and the
             // preview is not restarted from here.
             inactivityTimer.onActivity();
             beepManager.playBeepOrVibrate();
-            final String result = rawResult.a();
+            final String result = rawResult.getText();
             showToast("扫描成功");
-            SignTimer.scanTime = System.currentTimeMillis();
+            SignTimer.startTime = System.currentTimeMillis();
             scanSucceeded = true;
 
             try {
@@ -171,16 +171,16 @@ public class CaptureActivity extends Activity implements
                 // time 300000 ms after the stored time is rejected, and one 600001 ms after is
                 // submitted.
                 if ((codeCurrentTime - lastCheckTime) > (10 * 60 * 1000)) {
-                    LoginState.loggedIn = false;
+                    LoginState.isScanPaused = false;
                     submitCheckin(codeTime, courseHours, checkinDate, courseId);
                     // The upload runs on a worker thread, so this dialog may show after the upload
                     // has started. onDestroy dismisses it if it is still set.
-                    progressDialog = CommonProgressDialog.create(this, "扫描成功，提交签到信息");
+                    progressDialog = CommonProgressDialog.createDialog(this, "扫描成功，提交签到信息");
                     progressDialog.show();
                 } else {
                     // A scan inside the window is not submitted. The viewfinder is cleared and the
                     // interval message replaces the network tip.
-                    LoginState.loggedIn = true;
+                    LoginState.isScanPaused = true;
                     drawViewfinder();
                     networkTipView.setVisibility(View.VISIBLE);
                     networkTipView.setText(getResources().getString(
@@ -242,7 +242,7 @@ public class CaptureActivity extends Activity implements
     }
 
     /** 弹出Toast */
-    private void showToast(String str) {
+    void showToast(String str) {
         // One Toast is reused, so rapid calls replace the text instead of queueing several toasts.
         if (toast == null) {
             toast = Toast.makeText(CaptureActivity.this, str,
@@ -320,7 +320,7 @@ public class CaptureActivity extends Activity implements
         unregisterReceiver(networkReceiver);
         // The login flag is reset before super.onDestroy(), so the static value never outlives
         // this screen.
-        LoginState.loggedIn = false;
+        LoginState.isScanPaused = false;
         super.onDestroy();
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -364,7 +364,7 @@ public class CaptureActivity extends Activity implements
     // ======================================================================//
     @Override
     public void onPause() {
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // The decode handler is quit and cleared here, so initCamera builds a fresh one on resume.
         if (captureHandler != null) {
             captureHandler.quit();
@@ -386,7 +386,7 @@ public class CaptureActivity extends Activity implements
     // ======================================================================//
     @Override
     public void onResume() {
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.jalsalio.icheck_shere.R;
 import com.jalsalio.icheck_shere.utils.CryptoUtils;
 import com.jalsalio.icheck_shere.utils.NetworkUtils;
@@ -105,7 +105,7 @@ class CaptureResultHandler extends Handler {
                             case 0:
                                 HashMap var20 = new HashMap();
                                 var20.put("result", "LoginFailed");
-                                b_2.a(this.activity, "scan", var20);
+                                MobclickAgent.onEvent(this.activity, "scan", var20);
                                 this.activity.showToast("信息验证失败，请重新进入应用或重新登陆");
                                 Log.w(this.activity.logTag, "登陆已失效");
                                 this.activity.scanSucceeded = false;
@@ -116,7 +116,7 @@ class CaptureResultHandler extends Handler {
                             case 1:
                                 HashMap var10 = new HashMap();
                                 var10.put("result", "IllegalRequest");
-                                b_2.a(this.activity, "scan", var10);
+                                MobclickAgent.onEvent(this.activity, "scan", var10);
                                 this.activity.showToast("请求异常");
                                 Log.w(this.activity.logTag, "非法请求");
                                 this.activity.scanSucceeded = false;
@@ -127,7 +127,7 @@ class CaptureResultHandler extends Handler {
                             case 10001:
                                 HashMap var21 = new HashMap();
                                 var21.put("result", "Success");
-                                b_2.a(this.activity, "scan", var21);
+                                MobclickAgent.onEvent(this.activity, "scan", var21);
                                 this.activity.showToast("签到成功");
                                 Log.w(this.activity.logTag, "签到成功");
                                 this.activity.progressDialog.dismiss();
@@ -156,7 +156,7 @@ class CaptureResultHandler extends Handler {
                             case 10008:
                                 HashMap var13 = new HashMap();
                                 var13.put("result", "TimeOut");
-                                b_2.a(this.activity, "scan", var13);
+                                MobclickAgent.onEvent(this.activity, "scan", var13);
                                 this.activity.showToast("签到超时");
                                 Log.w(this.activity.logTag, "签到超时");
                                 this.activity.scanSucceeded = false;
@@ -175,7 +175,7 @@ class CaptureResultHandler extends Handler {
                             case 10010:
                                 HashMap var15 = new HashMap();
                                 var15.put("result", "WrongParam");
-                                b_2.a(this.activity, "scan", var15);
+                                MobclickAgent.onEvent(this.activity, "scan", var15);
                                 this.activity.showToast("请求错误");
                                 Log.w(this.activity.logTag, "参数错误");
                                 this.activity.scanSucceeded = false;
@@ -199,9 +199,9 @@ class CaptureResultHandler extends Handler {
                         var24.printStackTrace();
                     }
                 } else {
-                    // Non-200 network codes go to showError together with the dialog, and then
+                    // Non-200 network codes go to handleNetworkCode together with the dialog, and then
                     // scanning resumes.
-                    NetworkUtils.showError(this.activity, this.activity.progressDialog, Integer.parseInt(var4));
+                    NetworkUtils.handleNetworkCode(this.activity, this.activity.progressDialog, Integer.parseInt(var4));
                     this.activity.scanSucceeded = false;
                     this.activity.sleep(1000);
                     this.activity.captureHandler.restartPreview();

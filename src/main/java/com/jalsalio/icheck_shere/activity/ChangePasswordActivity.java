@@ -51,11 +51,11 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity implements
 
     private void submitPasswordChange(String sourceFlag, String verifyKey,
                                       String newPassword, String phoneNumber) {
-        progressDialog = CommonProgressDialog.create(this, "正在保存");
+        progressDialog = CommonProgressDialog.createDialog(this, "正在保存");
         progressDialog.show();
         // Saving runs on a worker thread. The progress dialog is shown before it starts, and
         // onDestroy dismisses it if the activity closes first.
-        new Thread(new VerifyCodeRunnable(this, verifyKey, newPassword,
+        new Thread(new ChangePasswordTask(this, verifyKey, newPassword,
                 phoneNumber, sourceFlag)).start();
     }
 
@@ -227,12 +227,12 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity implements
     public void onPause() {
         super.onPause();
         // These calls are paired with the ones in onResume.
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

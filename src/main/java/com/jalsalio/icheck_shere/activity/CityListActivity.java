@@ -27,7 +27,7 @@ public class CityListActivity extends Activity {
     private ListView provinceList;
     private ImageView backImage;
     // ===========================================================//
-    List cities;
+    List<String> cities;
     private CityProvider cityProvider;
     private FinishSelectSchoolReceiver finishReceiver;
     private final String logTag = getClass().getSimpleName();
@@ -64,7 +64,7 @@ public class CityListActivity extends Activity {
     private void setListeners(){
         // Listeners are set after the adapter, so taps are only handled on a populated list.
         provinceList.setOnItemClickListener(new CityItemClickListener(this));
-        backImage.setOnClickListener(new BackClickListener(this));
+        backImage.setOnClickListener(new CityCloseListener(this));
     }
 
     private void registerFinishReceiver() {
@@ -99,12 +99,12 @@ public class CityListActivity extends Activity {
     public void onPause() {
         super.onPause();
         // These calls are paired with the ones in onResume.
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

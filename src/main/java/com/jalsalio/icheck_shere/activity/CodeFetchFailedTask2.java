@@ -13,6 +13,6 @@ class CodeFetchFailedTask2 implements Runnable {
     @Override
     public void run() {
         owner.phone.progressDialog.dismiss();
-        ToastUtils.showToast(owner.phone, "验证码获取失败，请重试");
+        ToastUtils.show(owner.phone, "验证码获取失败，请重试");
     }
 }

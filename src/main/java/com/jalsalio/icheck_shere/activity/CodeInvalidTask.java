@@ -13,6 +13,6 @@ class CodeInvalidTask implements Runnable {
     @Override
     public void run() {
         task.activity.verifyDialog.dismiss();
-        ToastUtils.showToast(task.activity, "验证码错误或者已失效");
+        ToastUtils.show(task.activity, "验证码错误或者已失效");
     }
 }

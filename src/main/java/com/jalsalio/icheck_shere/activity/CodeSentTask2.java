@@ -13,6 +13,6 @@ class CodeSentTask2 implements Runnable {
     @Override
     public void run() {
         owner.phone.progressDialog.dismiss();
-        ToastUtils.showToast(owner.phone, "验证码已经发送，请注意查收");
+        ToastUtils.show(owner.phone, "验证码已经发送，请注意查收");
     }
 }

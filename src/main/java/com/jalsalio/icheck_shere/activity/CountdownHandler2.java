@@ -19,27 +19,27 @@ class CountdownHandler2 extends Handler {
 	public void handleMessage(Message msg) {
 
 		super.handleMessage(msg);
-		Log.w(activity.TAG, "接收到认证消息");
+		Log.w(activity.tag, "接收到认证消息");
 		int which = msg.what;
 		// Every message needs a non-null Integer obj, even what=66, or this unboxing throws.
 		int VerResult = (Integer) msg.obj;
-		Log.w(activity.TAG, "which::" + which);
-		Log.w(activity.TAG, "VerResult:" + VerResult);
+		Log.w(activity.tag, "which::" + which);
+		Log.w(activity.tag, "VerResult:" + VerResult);
 
 		switch (which) {
 		case 60:
 			// 正在读秒中
 			int resultTime = VerResult;
-			Log.w(activity.TAG, "resultTime:" + resultTime);
+			Log.w(activity.tag, "resultTime:" + resultTime);
 			activity.validationButton.setText(resultTime
 					+ "s" + "后重新获取");
-			Log.w(activity.TAG, "resultTimelast:"
+			Log.w(activity.tag, "resultTimelast:"
 					+ resultTime);
 			activity.validationButton.setEnabled(false);
 			break;
 		case 66:
 			// 读秒结束，重新获取
-			Log.w(activity.TAG, "重新获取");
+			Log.w(activity.tag, "重新获取");
 			activity.validationButton.setEnabled(true);
 			activity.validationButton.setText("重新获取");
 			break;

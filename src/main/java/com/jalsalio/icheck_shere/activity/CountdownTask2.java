@@ -33,7 +33,7 @@ class CountdownTask2 implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Log.w(activity.TAG, "time:" + t);
+                Log.w(activity.tag, "time:" + t);
 
             }
         }

@@ -69,8 +69,8 @@ public class DateTimePickerDialog extends DialogFragment {
         List<String> startYearValue = new ArrayList<>();
         List<String> endYearValue = new ArrayList<>();
 
-        fillPicker(15, 18, startYearValue, startYear, startYearPicker);
-        fillPicker(15, 18, endYearValue, endYear, endYearPicker);
+        fillPicker(startYear, startYear + 3, startYearValue, startYear, startYearPicker);
+        fillPicker(endYear, endYear + 3, endYearValue, endYear, endYearPicker);
         Log.e(tag, "after setData 2--------:" + endYearValue.size());
 
         List<String> startMonthValue = new ArrayList<>();
@@ -379,12 +379,12 @@ public class DateTimePickerDialog extends DialogFragment {
     public void onPause() {
         super.onPause();
         // 友盟统计工具
-        com.umeng.a.b_2.b("MainScreen");
+        com.umeng.analytics.MobclickAgent.onPageEnd("MainScreen");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.a("MainScreen");
+        com.umeng.analytics.MobclickAgent.onPageStart("MainScreen");
     }
 }

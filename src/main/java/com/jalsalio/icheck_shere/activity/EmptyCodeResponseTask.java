@@ -15,7 +15,7 @@ class EmptyCodeResponseTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(owner.phone, "获取验证码失败，请重新获取");
+        ToastUtils.show(owner.phone, "获取验证码失败，请重新获取");
         owner.phone.progressDialog.dismiss();
         Log.w(owner.phone.TAG, "返回数据为空，返回数据为空，容联获取验证码失败");
     }

@@ -20,7 +20,7 @@ class EmptyResponseTask2 implements Runnable {
 	public void run() {
 		ToastUtils.show(task.activity, "获取验证码失败，请重新获取");
 		task.activity.progressDialog.dismiss();
-		Log.w(task.activity.TAG, "返回数据为空，容联获取验证码失败");
+		Log.w(task.activity.tag, "返回数据为空，容联获取验证码失败");
 	}
 
 }

@@ -15,7 +15,7 @@ class EmptyVerifyResponseTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(task.activity, "验证失败");
+        ToastUtils.show(task.activity, "验证失败");
         task.activity.verifyDialog.dismiss();
         Log.w(task.activity.TAG, "返回数据为空，出现异常");
     }

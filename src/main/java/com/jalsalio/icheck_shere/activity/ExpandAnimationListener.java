@@ -24,11 +24,11 @@ class ExpandAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         Log.i(groupClick.activity.logTag, "selectGroundPosition-end:" + groupClick.activity.signCount);
-        // The expansion icon is shown only when lastSignIndex equals signCount. A value of -1 or
+        // The expansion icon is shown only when lastGroupPosition equals signCount. A value of -1 or
         // any other index gets the collapse icon.
-        if (groupClick.activity.lastSignIndex == -1) {
+        if (groupClick.activity.lastGroupPosition == -1) {
             imageView.setBackgroundResource(R.drawable.student_statistics_icon_collapse);
-        } else if (groupClick.activity.lastSignIndex == groupClick.activity.signCount) {
+        } else if (groupClick.activity.lastGroupPosition == groupClick.activity.signCount) {
             imageView.setBackgroundResource(R.drawable.student_statistics_icon_expansion);
         } else {
             imageView.setBackgroundResource(R.drawable.student_statistics_icon_collapse);

@@ -12,7 +12,7 @@ class FetchDataFailedTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(task.activity, "获取数据失败");
+        ToastUtils.show(task.activity, "获取数据失败");
         task.activity.progressDialog.dismiss();
     }
 }

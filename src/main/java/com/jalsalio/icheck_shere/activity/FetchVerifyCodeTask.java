@@ -53,11 +53,11 @@ class FetchVerifyCodeTask implements Runnable {
 			// ErrorCodeTask.
 			if (network_code == 200) {
 				String resDataBefore = obj.getString("result");
-				Log.w(activity.TAG, "解密前数据:"+resDataBefore);
+				Log.w(activity.tag, "解密前数据:"+resDataBefore);
 				String decryptRes = null;
 				try {
 					decryptRes = CryptoUtils.decrypt(resDataBefore, "res");
-					Log.w(activity.TAG, "解密后数据:"+decryptRes);
+					Log.w(activity.tag, "解密后数据:"+decryptRes);
 				} catch (Exception e) {
 					activity.runOnUiThread(new DecryptErrorTask(FetchVerifyCodeTask.this));
 					e.printStackTrace();
@@ -69,12 +69,12 @@ class FetchVerifyCodeTask implements Runnable {
 				case 0:
 
 					activity.runOnUiThread(new LoginExpiredTask(FetchVerifyCodeTask.this));
-					Log.w(activity.TAG, "登陆已失效");
+					Log.w(activity.tag, "登陆已失效");
 					return;
 				case 1:
 
 					activity.runOnUiThread(new RequestErrorRetryTask(FetchVerifyCodeTask.this));
-					Log.w(activity.TAG, "请求出现异常，请重新获取");
+					Log.w(activity.tag, "请求出现异常，请重新获取");
 					return;
 				case 10001:
 					// startCountdown is called from this worker thread, before CodeSentTask is
@@ -82,28 +82,28 @@ class FetchVerifyCodeTask implements Runnable {
 					activity.startCountdown();
 
 					activity.runOnUiThread(new CodeSentTask(FetchVerifyCodeTask.this));
-					Log.w(activity.TAG,
+					Log.w(activity.tag,
 							"手机号码已经提交到服务器，验证码正在发送发送");
 					return;
 				case 10015:
 
 					activity.runOnUiThread(new CodeFetchFailTask(FetchVerifyCodeTask.this));
-					Log.w(activity.TAG, "获取验证码失败，请重试");
+					Log.w(activity.tag, "获取验证码失败，请重试");
 					return;
 				case 10017:
 
 					activity.runOnUiThread(new PhoneNotRegisteredTask(FetchVerifyCodeTask.this));
-					Log.w(activity.TAG, "手机号码未注册");
+					Log.w(activity.tag, "手机号码未注册");
 					return;
 				case 10019:
 
 					activity.runOnUiThread(new SmsLimitTask(FetchVerifyCodeTask.this));
-					Log.w(activity.TAG, "发送短信次数超过限制");
+					Log.w(activity.tag, "发送短信次数超过限制");
 					return;
 				// Unknown status codes end here. After every return, finally still runs.
 				default:
 					activity.runOnUiThread(new UnknownErrorTask2(FetchVerifyCodeTask.this));
-					Log.w(activity.TAG, "未知错误");
+					Log.w(activity.tag, "未知错误");
 				}
 
 			} else {
@@ -111,7 +111,7 @@ class FetchVerifyCodeTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.w(activity.TAG, "出现异常");
+			Log.w(activity.tag, "出现异常");
 		} finally {
 			activity.runOnUiThread(new DismissDialogTask2(FetchVerifyCodeTask.this));
 		}

@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Vie
 	private void initViews() {
 
 		// One callback instance serves both text fields.
-		ForgetSelectionCallback selectionCallback = new ForgetSelectionCallback(this);
+		SelectionCallback selectionCallback = new SelectionCallback(this);
 		backLayout = (LinearLayout) findViewById(R.id.shere_back);
 		phoneEdit = (EditText) findViewById(R.id.forget_et_phone_number);
 		validationEdit = (EditText) findViewById(R.id.forget_et_validation_number);
@@ -236,12 +236,12 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Vie
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

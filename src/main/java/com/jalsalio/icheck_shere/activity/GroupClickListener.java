@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.jalsalio.icheck_shere.R;
-import com.jalsalio.icheck_shere.model.SignRecord;
+import com.jalsalio.icheck_shere.model.CourseAttendance;
 import com.jalsalio.icheck_shere.utils.ToastUtils;
 
 /**
@@ -23,11 +23,11 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        Log.i(activity.logTag, "resultList:" + groupPosition + ((SignRecord) activity.signRecords.get(groupPosition)).signedTime);
+        Log.i(activity.logTag, "resultList:" + groupPosition + ((CourseAttendance) activity.signRecords.get(groupPosition)).resultList);
         Log.i(activity.logTag, "groupPosition-click:" + groupPosition);
         // An empty signedTime means there is no sign record. The last selected group (index in
         // signCount) is collapsed and a toast is shown.
-        if (!TextUtils.isEmpty(((SignRecord) activity.signRecords.get(groupPosition)).signedTime)) {
+        if (!TextUtils.isEmpty(((CourseAttendance) activity.signRecords.get(groupPosition)).resultList)) {
             ImageView arrowIcon = (ImageView) v.findViewById(R.id.course_sign_img_details_icon);
             // signCount is read by ExpandAnimationListener when the arrow animation ends.
             activity.signCount = groupPosition;
@@ -39,7 +39,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
             Log.i(activity.logTag, "selectGroundPosition-click:" + activity.signCount);
         } else {
             parent.collapseGroup(activity.signCount);
-            ToastUtils.showToast(activity, "此课程没有签到记录");
+            ToastUtils.show(activity, "此课程没有签到记录");
         }
         // Returning true suppresses ExpandableListView's default expand and collapse on click.
         return true;

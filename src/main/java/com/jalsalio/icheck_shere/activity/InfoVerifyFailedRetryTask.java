@@ -12,7 +12,7 @@ class InfoVerifyFailedRetryTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(task.activity, "信息验证失败，请重新进入应用或重新登陆");
+        ToastUtils.show(task.activity, "信息验证失败，请重新进入应用或重新登陆");
         task.activity.progressDialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ class InfoVerifyFailedTask2 implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(owner.phone, "信息验证失败，请重新进入应用或重新登陆");
+        ToastUtils.show(owner.phone, "信息验证失败，请重新进入应用或重新登陆");
         owner.phone.progressDialog.dismiss();
     }
 }

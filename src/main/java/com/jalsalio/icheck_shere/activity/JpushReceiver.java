@@ -23,9 +23,9 @@ class JpushReceiver extends BroadcastReceiver {
             // 接收到jpushId 进行自动登录操作
             activity.studentId = activity.getIntent().getStringExtra("studentId");
             activity.userPassword = activity.getIntent().getStringExtra("userPassword");
-            Log.w(activity.logTag, "接收到jpushstudentId" + activity.studentId);
-            Log.w(activity.logTag, "接收到jpushuserPassword");
-            Log.w(activity.logTag, "接收到jpushjpushId" + activity.jpushId);
+            Log.w(activity.tag, "接收到jpushstudentId" + activity.studentId);
+            Log.w(activity.tag, "接收到jpushuserPassword");
+            Log.w(activity.tag, "接收到jpushjpushId" + activity.jpushId);
 
             try {
                 activity.startBackgroundTask(activity.studentId, activity.userPassword, activity.jpushId);

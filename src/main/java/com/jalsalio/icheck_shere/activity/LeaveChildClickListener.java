@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.jalsalio.icheck_shere.entity.LeaveRecord;
+import com.jalsalio.icheck_shere.model.LeaveRecord;
 
 /**
  * Opens LeaveDetailsActivity for the tapped record and passes its fields as extras.
@@ -22,8 +22,9 @@ class LeaveChildClickListener implements ExpandableListView.OnChildClickListener
 
         // This flag is cleared on every child tap, even when no details screen opens.
         activity.isOnCreate = false;
-        // A child position outside the group's record list opens nothing.
-        if (childPosition < activity.leaveList.get(groupPosition).size()) {
+        // The last child of each group is the footer placeholder; it, like a position outside the
+        // group, opens nothing.
+        if (childPosition < activity.leaveList.get(groupPosition).size() - 1) {
             LeaveRecord leaveEntity = activity.leaveList.get(groupPosition).get(childPosition);
             if (leaveEntity == null) {
                 Log.w(activity.tag, "leaveEntity:null");
@@ -39,6 +40,7 @@ class LeaveChildClickListener implements ExpandableListView.OnChildClickListener
             intent.putExtra("leaveResult", leaveEntity.leaveResult);
             Log.w(activity.tag, "LEAVE_RESULT:" + leaveEntity.leaveResult);
             intent.putExtra("timeInterval", leaveEntity.timeInterval);
+            intent.putExtra("remindTime", leaveEntity.remindTime);
             Log.i(activity.tag, "leaveTimeInterval" + leaveEntity.timeInterval);
             activity.startActivity(intent);
         }

@@ -97,7 +97,7 @@ public class LeaveContentActivity extends BaseSwipeBackActivity implements View.
     }
 
     private void initViews() {
-        ReasonActionCallback callback = new ReasonActionCallback(this);
+        SelectionCallback callback = new SelectionCallback(this);
         courseListView = (ListView) findViewById(R.id.leave_content_lv_cours);
         returnLayout = (LinearLayout) findViewById(R.id.leave_content_ll_return);
         reasonEdit = (EditText) findViewById(R.id.leave_content_tv_reason);
@@ -227,16 +227,16 @@ public class LeaveContentActivity extends BaseSwipeBackActivity implements View.
             // then span. The equality check is only reached once the start is known to be not
             // past.
             if (earlyCalendar.compareTo(afterCalendar) > 0) {
-                ToastUtils.showToast(this, "结束时间必须大于起始时间.");
+                ToastUtils.show(this, "结束时间必须大于起始时间.");
             } else if (earlyCalendar.compareTo(presentCalendar) < 0) {
-                ToastUtils.showToast(this, "不能选择过去的日期");
+                ToastUtils.show(this, "不能选择过去的日期");
             } else if (earlyCalendar.compareTo(afterCalendar) == 0) {
-                ToastUtils.showToast(this, "不能选择相同的起始时间与结束时间");
+                ToastUtils.show(this, "不能选择相同的起始时间与结束时间");
             } else {
                 // The span is counted in calendar days, not hours. Any period touching at most 7
                 // day boundaries passes, whatever the hours.
                 if (daysBetween(dft.parse(startTimeCompare),dft.parse(endTimeCompare))>7){
-                    ToastUtils.showToast(this, "请假时间过长,请自行与老师面谈");
+                    ToastUtils.show(this, "请假时间过长,请自行与老师面谈");
                 }else{
                     // The course fetch is started before the picker closes and the loading dialog
                     // appears.
@@ -244,7 +244,7 @@ public class LeaveContentActivity extends BaseSwipeBackActivity implements View.
                     timePicker.dismiss();
                     // 文本显示
                     timeText.setText(timeUser);
-                    statDialog = CommonProgressDialog.createLoadingDialog(this, "正在统计请假课程");
+                    statDialog = CommonProgressDialog.createDialog(this, "正在统计请假课程");
                     statDialog.show();
                 }
 
@@ -324,11 +324,11 @@ public class LeaveContentActivity extends BaseSwipeBackActivity implements View.
                             leaveJson = json.toString();
                             Log.w(tag, "leave:" + leaveJson);
                             loadLeaveData();
-                            sendDialog = CommonProgressDialog.createLoadingDialog(this, "正在发送请假信息");
+                            sendDialog = CommonProgressDialog.createDialog(this, "正在发送请假信息");
                             sendDialog.show();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtils.showToast(this, "请假失败");
+                            ToastUtils.show(this, "请假失败");
                         }
 
                     }
@@ -377,13 +377,13 @@ public class LeaveContentActivity extends BaseSwipeBackActivity implements View.
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         Log.e(tag, "----onResume----");
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 

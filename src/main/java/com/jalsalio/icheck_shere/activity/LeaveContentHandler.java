@@ -63,7 +63,7 @@ class LeaveContentHandler extends Handler {
 
                         } catch (Exception e) {
                             ToastUtils.show(owner, "网络连接异常,请检查网络");
-                            owner.sendDialog.dismiss();
+                            owner.statDialog.dismiss();
                             return;
                         }
                         Log.w(owner.tag, "解密后数据：" + courInfo);

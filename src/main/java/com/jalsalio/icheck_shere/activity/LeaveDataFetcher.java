@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jalsalio.icheck_shere.entity.LeaveRecord;
+import com.jalsalio.icheck_shere.model.LeaveRecord;
 import com.jalsalio.icheck_shere.utils.AppConfig;
 import com.jalsalio.icheck_shere.utils.CryptoUtils;
 import com.jalsalio.icheck_shere.utils.NetworkUtils;
@@ -47,7 +47,7 @@ class LeaveDataFetcher implements Runnable {
             map.put("command", command);
             map.put("key", key);
             //网络请求得到服务端返回的数据
-            String result = NetworkUtils.request(AppConfig.address, map);
+            String result = NetworkUtils.post(AppConfig.address, map);
 
             Log.w(activity.tag, "result:" + result);
 
@@ -161,10 +161,10 @@ class LeaveDataFetcher implements Runnable {
                                 leaveTimeList.add(timeEntity);
                             }
                             //请假记录插入数据库
-                            activity.leaveRepository.saveLeaveTimes(activity, leaveTimeList, activity.userId);
-                            activity.leaveRepository.saveLeaveRecords(activity, leaveEntityList, activity.userId);
-                            activity.leaveList = activity.leaveRepository.queryLeaveRecords(activity, activity.userId);
-                            activity.leaveTimeList = activity.leaveRepository.queryLeaveTimes(activity, activity.userId);
+                            activity.leaveRepository.replaceLeaveTimes(activity, leaveTimeList, activity.userId);
+                            activity.leaveRepository.replaceLeaves(activity, leaveEntityList, activity.userId);
+                            activity.leaveList = activity.leaveRepository.getLeaveGroups(activity, activity.userId);
+                            activity.leaveTimeList = activity.leaveRepository.getLeaveTimes(activity, activity.userId);
                             Log.i(activity.tag, "mLeaveTimeList.size：" + activity.leaveTimeList.size());
                             Log.i(activity.tag, "将服务器数据保存到数据库");
                             //更新ui

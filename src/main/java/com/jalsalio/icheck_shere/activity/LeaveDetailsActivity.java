@@ -64,6 +64,7 @@ public class LeaveDetailsActivity extends BaseSwipeBackActivity implements View.
         leaveInfo.leaveTime = getIntent().getStringExtra("leaveTime");
         leaveInfo.leaveResult = getIntent().getStringExtra("leaveResult");
         leaveInfo.timeInterval = getIntent().getStringExtra("timeInterval");
+        leaveInfo.remindTime = getIntent().getLongExtra("remindTime", 0L);
         Log.i(tag, "leaveTimeInterval" + leaveInfo.timeInterval);
     }
 
@@ -170,13 +171,13 @@ public class LeaveDetailsActivity extends BaseSwipeBackActivity implements View.
                 this.finish();
                 break;
             case R.id.leave_details_tv_recall:
-                recallDialog = CommonProgressDialog.createLoadingDialog(this, "正在撤回请假信息");
+                recallDialog = CommonProgressDialog.createDialog(this, "正在撤回请假信息");
                 recallDialog.show();
                 // The stored key defaults to "" when absent.
                 startRecall(prefs.getString("key", ""), leaveInfo.leaveId);
                 break;
             case R.id.leave_details_tv_remind:
-                remindDialog = CommonProgressDialog.createLoadingDialog(this, "正在发送请假信息");
+                remindDialog = CommonProgressDialog.createDialog(this, "正在发送请假信息");
                 remindDialog.show();
                 remindTeacher(leaveInfo.leaveId);
                 break;
@@ -210,7 +211,7 @@ public class LeaveDetailsActivity extends BaseSwipeBackActivity implements View.
         if (NetworkUtils.isNetworkAvailable(this)) {
             startPolling();
         } else {
-            ToastUtils.showToast(this, "网络异常");
+            ToastUtils.show(this, "网络异常");
         }
     }
 
@@ -239,13 +240,13 @@ public class LeaveDetailsActivity extends BaseSwipeBackActivity implements View.
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
 }

@@ -9,7 +9,7 @@ import com.jalsalio.icheck_shere.utils.NetworkUtils;
 import com.jalsalio.icheck_shere.utils.ToastUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.text.ParseException;
 
 /**
  * 消息处理类通知
@@ -46,10 +46,13 @@ class LeaveDetailsHandler extends Handler {
         case 2001:
             owner.remindText.setBackgroundResource(R.drawable.student_written_request_for_leave_bg_btn_recall_remind_time);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-            Date date = new Date(System.currentTimeMillis());
-            // remindTime is written in the same pattern the timer parses, before polling restarts,
-            // so the next tick counts from now.
-            owner.leaveInfo.remindTime = sdf.format(date);
+            // remindTime is the time from leaveTime to now in ms, as the timer reads it, set
+            // before polling restarts, so the next tick counts from now.
+            try {
+                owner.leaveInfo.remindTime = System.currentTimeMillis() - sdf.parse(owner.leaveInfo.leaveTime).getTime();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
             owner.startPolling();
             ToastUtils.show(owner, "提醒成功");
             // 更新数据库中的远程提醒时间

@@ -24,14 +24,13 @@ class LeaveDetailsTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // This pattern must match the one LeaveDetailsHandler uses when it writes remindTime after
-        // a successful reminder.
+        // The last reminder was remindTime ms after leaveTime, the pattern LeaveDao stores.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Date startDate = new Date(System.currentTimeMillis());
         Date endDate;
         try {
-            endDate = sdf.parse(owner.leaveInfo.remindTime);
-            // The milliseconds since remindTime; a remindTime 30 minutes ago gives 1,800,000.
+            endDate = new Date(sdf.parse(owner.leaveInfo.leaveTime).getTime() + owner.leaveInfo.remindTime);
+            // The milliseconds since the last reminder; one 30 minutes ago gives 1,800,000.
             owner.timeMillis = startDate.getTime() - endDate.getTime();
             Log.i(owner.tag, "remindTime" + owner.timeMillis);
         } catch (ParseException e) {

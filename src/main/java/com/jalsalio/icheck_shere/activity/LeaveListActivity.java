@@ -42,7 +42,7 @@ public class LeaveListActivity extends BaseSwipeBackActivity implements View.OnC
 	String key;
 	LeaveDao leaveRepository;
 	List<List<LeaveRecord>> leaveList;
-	List<String> leaveTimeList;
+	List<LeaveRecord> leaveTimeList;
 	String userId;
 	private SharedPreferences preferences;
 	
@@ -163,7 +163,7 @@ public class LeaveListActivity extends BaseSwipeBackActivity implements View.OnC
 		Log.i(tag, "刷新");
 		// 判断网络是否正常
 		if (!NetworkUtils.isNetworkAvailable(this) || canRefresh == false) {
-			ToastUtils.showToast(this, "请勿过频操作");
+			ToastUtils.show(this, "请勿过频操作");
 			return;
 		}else{
 			loadLeaveData();
@@ -231,7 +231,7 @@ public class LeaveListActivity extends BaseSwipeBackActivity implements View.OnC
 		if (NetworkUtils.isNetworkAvailable(LeaveListActivity.this)) {
 			loadLeaveData();
 		}else{
-			ToastUtils.showToast(LeaveListActivity.this, "网络异常");
+			ToastUtils.show(LeaveListActivity.this, "网络异常");
 		}
 	}
 	

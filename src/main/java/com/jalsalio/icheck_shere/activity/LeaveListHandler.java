@@ -52,7 +52,7 @@ class LeaveListHandler extends Handler {
                 // msg.obj holds the boxed network_code placed by the fetcher. Unboxing throws if
                 // 1010 arrives with a non-integer obj.
                 int NETWORK_CODE = (int) msg.obj;
-                NetworkUtils.showNetworkError(activity, NETWORK_CODE);
+                NetworkUtils.handleNetworkCode(activity, null, NETWORK_CODE);
                 activity.progressBar.setVisibility(View.GONE);
                 activity.addButton.setVisibility(View.VISIBLE);
                 activity.stopRefresh();
@@ -64,8 +64,8 @@ class LeaveListHandler extends Handler {
                 activity.progressBar.setVisibility(View.GONE);
                 activity.addButton.setVisibility(View.VISIBLE);
                 //清空数据库中的请假记录
-                activity.leaveRepository.deleteLeaveRecords(activity, activity.userId);
-                activity.leaveRepository.deleteLeaveTimes(activity, activity.userId);
+                activity.leaveRepository.deleteLeavesByUser(activity, activity.userId);
+                activity.leaveRepository.deleteLeaveTimesByUser(activity, activity.userId);
                 activity.leaveList = new ArrayList<>();
                 activity.leaveTimeList = new ArrayList<>();
 

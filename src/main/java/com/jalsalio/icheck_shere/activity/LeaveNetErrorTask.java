@@ -17,8 +17,8 @@ class LeaveNetErrorTask implements Runnable {
 
     @Override
     public void run() {
-        // Closes statDialog, not sendDialog, then shows the network error toast.
-        owner.activity.statDialog.dismiss();
+        // Closes sendDialog, the submit's dialog, then shows the network error toast.
+        owner.activity.sendDialog.dismiss();
         ToastUtils.show(owner.activity, "网络连接异常,请检查网络");
     }
 }

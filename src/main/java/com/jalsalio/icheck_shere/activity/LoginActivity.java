@@ -71,11 +71,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		int statusCode = result.getInt("statusCode");
 		switch (statusCode) {
 		case 0:
-			ToastUtils.showToast(LoginActivity.this, "信息验证失败，请重新进入应用或重新登录");
+			ToastUtils.show(LoginActivity.this, "信息验证失败，请重新进入应用或重新登录");
 			progressDialog.dismiss();
 			break;
 		case 1:
-			ToastUtils.showToast(LoginActivity.this, "请求异常");
+			ToastUtils.show(LoginActivity.this, "请求异常");
 			progressDialog.dismiss();
 			break;
 		// Success. userId, key and the profile fields are persisted before push is resumed and
@@ -109,7 +109,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			JPushInterface.setAlias(LoginActivity.this, "S" + userId,
 					mAliasCallback);
 
-			ToastUtils.showToast(LoginActivity.this, "登录成功");
+			ToastUtils.show(LoginActivity.this, "登录成功");
 
 			String schoolName = result.getString("schoolName");
 			String department = result.getString("department");
@@ -120,7 +120,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			userInfoStore.saveStudentInfo(LoginActivity.this, userId, schoolName,
 					department, grade, studentNumber, realName, phoneNumber,
 					signature, sex);
-			LoginState.loggedIn = true;
+			LoginState.isLoggedIn = true;
 			//第一次登录，进入首次登录界面，否则进入主界面
 			if (logTag.equals("0")) {
 				Intent intent = new Intent(LoginActivity.this, FirstLoginActivity.class);
@@ -139,19 +139,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			progressDialog.dismiss();
 			break;
 		case 10002:
-			ToastUtils.showToast(LoginActivity.this, "用户不存在");
+			ToastUtils.show(LoginActivity.this, "用户不存在");
 			progressDialog.dismiss();
 			studentIdInput.requestFocus();
 			break;
 		case 10003:
-			ToastUtils.showToast(LoginActivity.this, "密码错误");
+			ToastUtils.show(LoginActivity.this, "密码错误");
 			progressDialog.dismiss();
 			passwordInput.requestFocus();
 			break;
 		// Stores the same session data and push binding as 10001 but shows a failure toast and
 		// opens no next screen.
 		case 10012:
-			ToastUtils.showToast(LoginActivity.this, "登录失败，请重新登录");
+			ToastUtils.show(LoginActivity.this, "登录失败，请重新登录");
 			// 保存基本用户信息
 			userId = result.getString("userId");
 			// 缓存返回的key
@@ -256,7 +256,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		{
 			// 判断网络状态
 			if (!NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
-				ToastUtils.showToast(LoginActivity.this,
+				ToastUtils.show(LoginActivity.this,
 						"网络错误，请检查网络设置...");
 				break;
 			}
@@ -268,13 +268,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (TextUtils.isEmpty(studentId)) {
 				studentIdInput.requestFocus();
 				Log.e("用户名", "请输入用户名");
-				ToastUtils.showToast(LoginActivity.this, "请输入用户名");
+				ToastUtils.show(LoginActivity.this, "请输入用户名");
 				break;
 				/* 如果没有输入密码 */
 			} else if (TextUtils.isEmpty(password)) {
 				passwordInput.requestFocus();
 				Log.e("LoginActivity", "请输入密码");
-				ToastUtils.showToast(LoginActivity.this, "请输入密码");
+				ToastUtils.show(LoginActivity.this, "请输入密码");
 				break;
 			}
 			String jpushId = "0";

@@ -19,6 +19,6 @@ class LoginErrorCodeRunnable implements Runnable {
     @Override
     public void run() {
         // 对错误码进行处理
-        NetworkUtils.handleErrorCode(loginTask.activity, code);
+        NetworkUtils.handleNetworkCode(loginTask.activity, null, code);
     }
 }

@@ -13,7 +13,7 @@ class LoginErrorTask implements Runnable {
     }
 
     public void run() {
-        NetworkUtils.showNetworkErrorAndDismiss(loginTask.activity, loginTask.activity.progressDialog, errorCode);
+        NetworkUtils.handleNetworkCode(loginTask.activity, loginTask.activity.progressDialog, errorCode);
     }
 
     final LoginTask loginTask;

@@ -54,13 +54,13 @@ class LoginRunnable implements Runnable {
             if (networkStatusCode == 200) {
                 String result = jsonObject.getString("result");
 
-                Log.d(activity.logTag, "--------------解析登录返回数据之前：" + result);
+                Log.d(activity.tag, "--------------解析登录返回数据之前：" + result);
 
                 try {
                     /* 进行解密处理 */
                     activity.unusedStringT = CryptoUtils.decrypt(result, "res");
 
-                    Log.w(activity.logTag, "--------------解密课程数据后：" + activity.unusedStringT);
+                    Log.w(activity.tag, "--------------解密课程数据后：" + activity.unusedStringT);
                 } catch (Exception e) {
                     // 解密失败则提示网络异常
                     activity.runOnUiThread(new NetworkErrorRunnable(this));
@@ -74,7 +74,7 @@ class LoginRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(activity.logTag, "登录出现异常");
+            Log.e(activity.tag, "登录出现异常");
         } finally {
             activity.runOnUiThread(new LoginFinishRunnable(this));
         }

@@ -44,7 +44,7 @@ class LoginTask implements Runnable {
             //*************创建Map**************
 
             //得到返回的数据
-            String loginResult = NetworkUtils.request(AppConfig.address, map);
+            String loginResult = NetworkUtils.post(AppConfig.address, map);
             Log.w("loginActivity-login_result", "loginActivity-login_result+返回的数据" + loginResult);
 
             // An empty response shows the mismatch toast.

@@ -13,7 +13,7 @@ class LogoutErrorTask implements Runnable {
     }
 
     public void run() {
-        NetworkUtils.showNetworkError(logoutTask.dialog, errorCode);
+        NetworkUtils.handleNetworkCode(logoutTask.dialog, null, errorCode);
     }
 
     final LogoutTask logoutTask;

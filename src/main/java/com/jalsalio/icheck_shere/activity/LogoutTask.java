@@ -12,8 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,19 +28,14 @@ class LogoutTask implements Runnable {
     public void run() {
         // A missing stored key falls back to an empty string, which is still encrypted and sent.
         String key = dialog.preferences.getString("key", "");
-        List<NameValuePair> nvps;
         try {
-            nvps = new ArrayList<>();
-            nvps.add(new BasicNameValuePair("command",
-                    CryptoUtils.encrypt("logout", "com")));
-            nvps.add(new BasicNameValuePair("key", CryptoUtils.encrypt(key, "key")));
             //*************创建Map**************
             Map<String, String> map = new HashMap<>();
             map.put("command",
                     CryptoUtils.encrypt("logout", "com") );
             map.put("key", CryptoUtils.encrypt(key, "key"));
 
-            String result = NetworkUtils.request(AppConfig.address, map);
+            String result = NetworkUtils.post(AppConfig.address, map);
             //*************创建Map**************
 
             if (TextUtils.isEmpty(result)) {

@@ -48,7 +48,7 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
 
     final String tag=this.getClass().getSimpleName();
 
-    String currentDate,timestamp,sign,result,openId;
+    String unusedStringQ, unusedStringN, unusedStringO, unusedStringP, unusedStringS, unusedStringT;
     String errorMsg = null;
 
     /**
@@ -128,12 +128,12 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
 
         if (System.currentTimeMillis() - this.exitTime > 2000L){
 
-            ToastUtils.showToast(this.getApplicationContext(),"再按一次退出Here签到");
+            ToastUtils.show(this.getApplicationContext(),"再按一次退出Here签到");
 
             this.exitTime = System.currentTimeMillis();
         }else{
             finish();
-            DatabaseHelper.close();
+            DatabaseHelper.closeInstance();
             super.onBackPressed();
         }
     }
@@ -150,7 +150,7 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
 
                 Log.i(tag,"--------------------点击签到");
                 //友盟事件统计
-                com.umeng.a.b_2.a(this, "scan");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "scan");
                 Intent intent = new Intent(this,CaptureActivity.class);
                 startActivity(intent);
                 break;
@@ -265,7 +265,7 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
         if (null != info && info.isAvailable() && info.isConnected()) {
             return true;
         } else {
-            ToastUtils.showToast(context, "网络异常");
+            ToastUtils.show(context, "网络异常");
             return false;
         }
     }
@@ -273,7 +273,7 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
     /**
      * 解析登录结果JSON并处理
      */
-    private void handleLoginResponse(String json) throws JSONException {
+    void handleLoginResponse(String json) throws JSONException {
         JSONObject object  = new JSONObject(json);
         int statusCode  = object.getInt("statusCode");
         switch (statusCode){
@@ -304,14 +304,14 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
                 Log.w(tag,"主界面登陆成功");
                 break;
             case 10002:
-                ToastUtils.showToast(MainActivity.this, "用户不存在");
+                ToastUtils.show(MainActivity.this, "用户不存在");
                 finish();
                 Intent loginIntent = new Intent(MainActivity.this,LoginActivity.class);
                 startActivity(loginIntent);
                 Log.w(tag,"用户名不存在，主界面启动");
                 break;
             case 10003:
-                ToastUtils.showToast(MainActivity.this, "密码错误，请注意保护密码");
+                ToastUtils.show(MainActivity.this, "密码错误，请注意保护密码");
                 finish();
                 Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                 startActivity(intent);
@@ -333,13 +333,13 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
 	 @Override
 	    public void onPause() {
 	        super.onPause();
-	        com.umeng.a.b_2.a(this);
+	        com.umeng.analytics.MobclickAgent.onPause(this);
 	    }
 
 	    @Override
 	    public void onResume() {
 	        super.onResume();
-	        com.umeng.a.b_2.b(this);
+	        com.umeng.analytics.MobclickAgent.onResume(this);
 	        more_img.setBackgroundResource(R.drawable.student_setting_icon_add);
 	    }
 }

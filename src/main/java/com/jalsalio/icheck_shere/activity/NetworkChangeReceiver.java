@@ -36,7 +36,7 @@ import com.jalsalio.icheck_shere.utils.NetworkUtils;
         if (!CaptureActivity.checkinEnabled && NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
             CaptureActivity.checkinEnabled = true;
             activity.networkTipView.setVisibility(View.GONE);
-            activity.captureHandler.restart();
+            activity.captureHandler.restartPreview();
         } else if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
             CaptureActivity.checkinEnabled = false;
             activity.networkTipView.setVisibility(View.VISIBLE);

@@ -13,6 +13,6 @@ class NetworkErrorTask3 implements Runnable {
     @Override
     public void run() {
         owner.phone.progressDialog.dismiss();
-        ToastUtils.showToast(owner.phone, "网络连接异常,请检测网络");
+        ToastUtils.show(owner.phone, "网络连接异常,请检测网络");
     }
 }

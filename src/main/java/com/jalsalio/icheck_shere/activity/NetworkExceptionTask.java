@@ -12,7 +12,7 @@ class NetworkExceptionTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(task.activity, "网络异常，请检查网络");
+        ToastUtils.show(task.activity, "网络异常，请检查网络");
         task.activity.progressDialog.dismiss();
     }
 }

@@ -13,6 +13,6 @@ class PhoneAlreadyRegisteredTask implements Runnable {
     @Override
     public void run() {
         owner.phone.progressDialog.dismiss();
-        ToastUtils.showToast(owner.phone, "手机号码已被注册");
+        ToastUtils.show(owner.phone, "手机号码已被注册");
     }
 }

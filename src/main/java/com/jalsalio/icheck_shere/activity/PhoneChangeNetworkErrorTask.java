@@ -13,6 +13,6 @@ class PhoneChangeNetworkErrorTask implements Runnable {
     @Override
     public void run() {
         task.activity.verifyDialog.dismiss();
-        ToastUtils.showToast(task.activity, "网络连接异常,请检测网络");
+        ToastUtils.show(task.activity, "网络连接异常,请检测网络");
     }
 }

@@ -13,7 +13,7 @@ class PhoneChangeSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(task.activity, "修改手机号码成功");
+        ToastUtils.show(task.activity, "修改手机号码成功");
         // verifyDialog may be null here, unlike in the sibling tasks.
         if (task.activity.verifyDialog != null) {
             task.activity.verifyDialog.dismiss();

@@ -12,6 +12,6 @@ class ProfileUpdateFailedTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(task.activity, "修改失败");
+        ToastUtils.show(task.activity, "修改失败");
     }
 }

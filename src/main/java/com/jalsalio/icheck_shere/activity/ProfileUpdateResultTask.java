@@ -29,9 +29,9 @@ class ProfileUpdateResultTask implements Runnable {
                 values.put("signature", task.activity.studentName);
                 values.put("sex", task.activity.sex);
                 // The local stu_infor row for userId gets the same three values that were sent.
-                task.activity.database.update(task.activity, "stu_infor", values, "user_id=? ",
+                task.activity.studentDao.updateStudentRows(task.activity, "stu_infor", values, "user_id=? ",
                         new String[]{task.activity.userId});
-                ToastUtils.showToast(task.activity, "个人资料设置成功.");
+                ToastUtils.show(task.activity, "个人资料设置成功.");
                 // Any value other than 男 is treated as 女, and sex is set to match the highlighted
                 // option.
                 if (task.activity.sex.equals("男")) {
@@ -49,10 +49,10 @@ class ProfileUpdateResultTask implements Runnable {
                 }
                 break;
             case 1:
-                ToastUtils.showToast(task.activity, "请求异常");
+                ToastUtils.show(task.activity, "请求异常");
                 break;
             case 0:
-                ToastUtils.showToast(task.activity, "信息验证失败，请重新进入应用或重新登录");
+                ToastUtils.show(task.activity, "信息验证失败，请重新进入应用或重新登录");
                 break;
         }
     }

@@ -101,7 +101,7 @@ final class ProfileUpdateTask implements Runnable {
 						// raw signature.
 						values.put("signature", phone.spareValue);
 						values.put("sex", phone.sex);
-						phone.userInfoService.update(phone,
+						phone.userInfoService.updateStudentRows(phone,
 								"stu_infor", values, "user_id=? ",
 								new String[] { phone.userId });
 

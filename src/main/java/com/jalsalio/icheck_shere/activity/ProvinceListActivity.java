@@ -33,7 +33,7 @@ public class ProvinceListActivity extends Activity {
     // 仓库
     private SchoolRepository provinceRepository;
     // 本地存放的省份
-    List provinces;
+    List<String> provinces;
 
     /**
      * 初始化组件
@@ -131,12 +131,12 @@ public class ProvinceListActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

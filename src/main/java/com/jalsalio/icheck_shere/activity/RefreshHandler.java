@@ -3,7 +3,7 @@ package com.jalsalio.icheck_shere.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.jalsalio.icheck_shere.utils.NetworkUtils;
 import com.jalsalio.icheck_shere.utils.ToastUtils;
 
@@ -23,23 +23,23 @@ class RefreshHandler extends Handler {
     public void handleMessage(Message var1) {
         super.handleMessage(var1);
         switch(var1.what) {
-            // Code 7 toggles the group at signCount, and lastSignIndex == -1 means none is
+            // Code 7 toggles the group at signCount, and lastGroupPosition == -1 means none is
             // expanded. Tapping the open group collapses it; tapping another swaps them, so at
             // most one group stays open.
             case 7:
-                if(this.activity.lastSignIndex == -1) {
+                if(this.activity.lastGroupPosition == -1) {
                     this.activity.listView.expandGroup(this.activity.signCount);
                     this.activity.listView.setSelectedGroup(this.activity.signCount);
-                    this.activity.lastSignIndex = this.activity.signCount;
-                } else if(this.activity.lastSignIndex == this.activity.signCount) {
-                    this.activity.listView.collapseGroup(this.activity.lastSignIndex);
-                    this.activity.listView.setSelectedGroup(this.activity.lastSignIndex);
-                    this.activity.lastSignIndex = -1;
+                    this.activity.lastGroupPosition = this.activity.signCount;
+                } else if(this.activity.lastGroupPosition == this.activity.signCount) {
+                    this.activity.listView.collapseGroup(this.activity.lastGroupPosition);
+                    this.activity.listView.setSelectedGroup(this.activity.lastGroupPosition);
+                    this.activity.lastGroupPosition = -1;
                 } else {
-                    this.activity.listView.collapseGroup(this.activity.lastSignIndex);
+                    this.activity.listView.collapseGroup(this.activity.lastGroupPosition);
                     this.activity.listView.expandGroup(this.activity.signCount);
                     this.activity.listView.setSelectedGroup(this.activity.signCount);
-                    this.activity.lastSignIndex = this.activity.signCount;
+                    this.activity.lastGroupPosition = this.activity.signCount;
                 }
                 break;
             case 1000:
@@ -50,7 +50,7 @@ class RefreshHandler extends Handler {
                 HashMap var2 = new HashMap();
                 var2.put("SignCountGetDataTimeOut", "failure");
                 // All outcomes use the same key, and only the value tells them apart.
-                b_2.a(this.activity, "SignCountGetDataTimeOut", var2);
+                MobclickAgent.onEvent(this.activity, "SignCountGetDataTimeOut", var2);
                 break;
             case 1001:
                 ToastUtils.show(this.activity, "签到记录获取成功");
@@ -61,17 +61,17 @@ class RefreshHandler extends Handler {
                 this.activity.stopRefresh();
                 HashMap var8 = new HashMap();
                 var8.put("SignCountGetDataTimeOut", "success");
-                b_2.a(this.activity, "SignCountGetDataTimeOut", var8);
+                MobclickAgent.onEvent(this.activity, "SignCountGetDataTimeOut", var8);
                 break;
             case 1010:
                 // obj must be the Integer network code sent by SignDataLoader.
                 int var3 = (Integer) var1.obj;
-                NetworkUtils.showError(this.activity, var3);
+                NetworkUtils.handleNetworkCode(this.activity, null, var3);
                 this.activity.progressBar.setVisibility(8);
                 this.activity.stopRefresh();
                 HashMap var4 = new HashMap();
                 var4.put("SignCountGetDataTimeOut", "network_error");
-                b_2.a(this.activity, "SignCountGetDataTimeOut", var4);
+                MobclickAgent.onEvent(this.activity, "SignCountGetDataTimeOut", var4);
                 break;
             case 1100:
                 ToastUtils.show(this.activity, "信息验证失败，请重新进入应用或重新登录");
@@ -79,7 +79,7 @@ class RefreshHandler extends Handler {
                 this.activity.stopRefresh();
                 HashMap var5 = new HashMap();
                 var5.put("SignCountGetDataTimeOut", "login_time_out");
-                b_2.a(this.activity, "SignCountGetDataTimeOut", var5);
+                MobclickAgent.onEvent(this.activity, "SignCountGetDataTimeOut", var5);
                 break;
             case 1110:
                 ToastUtils.show(this.activity, "网络连接异常,请检查网络");
@@ -87,7 +87,7 @@ class RefreshHandler extends Handler {
                 this.activity.stopRefresh();
                 HashMap var6 = new HashMap();
                 var6.put("SignCountGetDataTimeOut", "decode_error");
-                b_2.a(this.activity, "SignCountGetDataTimeOut", var6);
+                MobclickAgent.onEvent(this.activity, "SignCountGetDataTimeOut", var6);
                 break;
             case 1111:
                 ToastUtils.show(this.activity, "请求异常");
@@ -95,7 +95,7 @@ class RefreshHandler extends Handler {
                 this.activity.stopRefresh();
                 HashMap var7 = new HashMap();
                 var7.put("SignCountGetDataTimeOut", "illegal_request");
-                b_2.a(this.activity, "SignCountGetDataTimeOut", var7);
+                MobclickAgent.onEvent(this.activity, "SignCountGetDataTimeOut", var7);
         }
 
     }

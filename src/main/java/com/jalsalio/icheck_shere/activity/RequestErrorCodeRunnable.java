@@ -16,7 +16,7 @@ class RequestErrorCodeRunnable implements Runnable {
     @Override
     public void run() {
         // 错误码处理
-        NetworkUtils.handleErrorCode(task.activity, task.activity.progressDialog, code);
+        NetworkUtils.handleNetworkCode(task.activity, task.activity.progressDialog, code);
         task.activity.progressDialog.dismiss();
     }
 }

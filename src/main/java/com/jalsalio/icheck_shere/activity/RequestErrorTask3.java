@@ -12,7 +12,7 @@ class RequestErrorTask3 implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(owner.phone, "请求异常");
+        ToastUtils.show(owner.phone, "请求异常");
         owner.phone.progressDialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ class RequestFailedTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(task.activity, "请求失败");
+        ToastUtils.show(task.activity, "请求失败");
         task.activity.verifyDialog.dismiss();
     }
 }

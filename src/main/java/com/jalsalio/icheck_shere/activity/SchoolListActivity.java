@@ -45,7 +45,7 @@ public class SchoolListActivity extends Activity {
 	// 仓库
 	private SchoolRepository schoolRepository;
 	// 本地存放的学校
-	List schools;
+	List<String> schools;
 
 	/**
 	 * 初始化组件
@@ -120,7 +120,7 @@ public class SchoolListActivity extends Activity {
 	public void changeSchool(final String currentItem) {
 
 		if (progressDialog == null) {
-			progressDialog = CommonProgressDialog.createLoadingDialog(SchoolListActivity.this,
+			progressDialog = CommonProgressDialog.createDialog(SchoolListActivity.this,
 					"正在更改学校");
 
 		}
@@ -163,12 +163,12 @@ public class SchoolListActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -17,6 +17,6 @@ class SchoolUpdateEmptyResultRunnable implements Runnable {
     public void run() {
         ToastUtils.show(task.activity, "更改学校失败");
         task.activity.progressDialog.dismiss();
-        Log.w(task.activity.logTag, "返回数据为空，出现异常");
+        Log.w(task.activity.tagName, "返回数据为空，出现异常");
     }
 }

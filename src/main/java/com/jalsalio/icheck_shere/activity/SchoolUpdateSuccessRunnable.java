@@ -20,8 +20,8 @@ class SchoolUpdateSuccessRunnable implements Runnable {
         //清除缓存数据
         LoginState.cityMap.clear();
         LoginState.schoolMap.clear();
-        Log.i(task.activity.logTag, "cityMap" + LoginState.cityMap);
-        Log.i(task.activity.logTag, "schoolMap" + LoginState.schoolMap);
+        Log.i(task.activity.tagName, "cityMap" + LoginState.cityMap);
+        Log.i(task.activity.tagName, "schoolMap" + LoginState.schoolMap);
         ToastUtils.show(task.activity, "更改学校成功");
         task.activity.progressDialog.dismiss();
         Intent intent = new Intent(task.activity, LoginActivity.class);//跳转到登录界面

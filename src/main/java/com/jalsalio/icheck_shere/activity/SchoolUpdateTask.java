@@ -50,7 +50,7 @@ class SchoolUpdateTask implements Runnable {
                 final int networkStatusCode = jsonObject.getInt("network_code");
                 if (networkStatusCode == 200) {
                     String resultString = jsonObject.getString("result");
-                    Log.w(activity.logTag, "解密前数据:" + resultString);
+                    Log.w(activity.tagName, "解密前数据:" + resultString);
                     jsonObject = new JSONObject(resultString);
                     final int statusCode = jsonObject.getInt("statusCode");
                     switch (statusCode) {
@@ -65,7 +65,7 @@ class SchoolUpdateTask implements Runnable {
                             activity.preferencesEditor.commit();
                             activity.sendBroadcast(new Intent("finish_select_school"));
                             activity.runOnUiThread(new SchoolUpdateSuccessRunnable(this));
-                            Log.w(activity.logTag, "验证学校成功");
+                            Log.w(activity.tagName, "验证学校成功");
                             break;
                         case 10021:
                             activity.runOnUiThread(new SchoolUnsupportedRunnable(this));
@@ -81,7 +81,7 @@ class SchoolUpdateTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show(activity, "请求失败");
-            Log.w(activity.logTag, "出现异常");
+            Log.w(activity.tagName, "出现异常");
             if (activity.progressDialog != null) {
                 activity.progressDialog.dismiss();
             }

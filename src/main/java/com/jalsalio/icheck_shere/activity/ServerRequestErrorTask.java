@@ -12,7 +12,7 @@ class ServerRequestErrorTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(task.activity, "请求异常");
+        ToastUtils.show(task.activity, "请求异常");
         task.activity.verifyDialog.dismiss();
     }
 }

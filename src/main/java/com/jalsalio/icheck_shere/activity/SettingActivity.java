@@ -45,8 +45,8 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
 		backLayout.setOnClickListener(this);
 		suggestLayout.setOnClickListener(this);
 		updateLayout.setOnClickListener(this);
-		com.umeng.update.c.a(new SettingUpdateListener(this));
-		com.umeng.update.c.a(new SettingDownloadListener(this));
+		com.umeng.update.c.a(new UpdateVisibilityListener(this));
+		com.umeng.update.c.a(new UpdateDownloadCallback(this));
 	}
 
 	private void registerLogOutReceiver() {
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
 				}
 				break;
             case R.id.rl_perfect_personal_update: // 检查更新
-                com.umeng.update.c.a(new ManualUpdateListener(this));
+                com.umeng.update.c.a(new UpdateCheckListener(this));
 				com.umeng.update.c.a(this);
                 break;
 			case R.id.rl_perfect_personal_suggest: // 用户建议
@@ -157,12 +157,12 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -78,7 +78,7 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 	 */
 	private void sendSmsCode(String phoneNumber,String userId){
 		if (progressDialog == null) {
-			progressDialog = CommonProgressDialog.a(this,"验证手机号码");
+			progressDialog = CommonProgressDialog.createDialog(this,"验证手机号码");
 		}
 		progressDialog.show();
 		Thread sendSmsThread = new Thread(new SendPhoneCodeTask(this, userId, phoneNumber));
@@ -87,7 +87,7 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 
 	private void verifyCode(final String phoneNumber, String code, String userId) {
 		if(verifyDialog == null){
-			verifyDialog = CommonProgressDialog.a(this,"验证验证码");
+			verifyDialog = CommonProgressDialog.createDialog(this,"验证验证码");
 		}
 		verifyDialog.show();
 		Thread changePhoneThread = new Thread(
@@ -182,7 +182,7 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 	 * A single callback instance is shared by both edit boxes.
 	 */
 	private void initViews() {
-		DepartSelectionCallback selectionCallback = new DepartSelectionCallback(this);
+		SelectionCallback selectionCallback = new SelectionCallback(this);
 		validationLayout = (RelativeLayout) findViewById(R.id.setting_dsp_rl_validation);
 		backLayout = (LinearLayout) findViewById(R.id.shere_back);
 		contentTitle = (TextView) findViewById(R.id.setting_dsp_tv_content_title);
@@ -216,7 +216,7 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 
 	private void submitChange(){
 		if(submitDialog == null){
-			submitDialog = CommonProgressDialog.a(this,"正在提交");
+			submitDialog = CommonProgressDialog.createDialog(this,"正在提交");
 		}
 		submitDialog.show();
 		Thread submitChangesThread = new Thread(new ProfileUpdateTask(this));
@@ -359,12 +359,12 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -31,7 +31,7 @@ public class SettingNewPassWordOldPutIn extends BaseSwipeBackActivity implements
     private TextView titleView;
 
     private void initViews() {
-        PasswordSelectionCallback selectionCallback = new PasswordSelectionCallback(this);
+        SelectionCallback selectionCallback = new SelectionCallback(this);
         backLayout = (LinearLayout) findViewById(R.id.shere_back);
         nextButton = (Button) findViewById(R.id.setting_pw_btn_next);
         passwordInput = (EditText) findViewById(R.id.setting_pw_et_input_pw);
@@ -118,12 +118,12 @@ public class SettingNewPassWordOldPutIn extends BaseSwipeBackActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -202,12 +202,12 @@ public class SettingPersonalActivity extends BaseSwipeBackActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 		// Reloads so that edits saved in the sub-screens show when this screen comes back.
 		loadUserData();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.jalsalio.icheck_shere.R;
-import com.jalsalio.icheck_shere.bean.StudentInfo;
+import com.jalsalio.icheck_shere.model.StudentInfo;
 import com.jalsalio.icheck_shere.database.student.StudentDao;
 import com.jalsalio.icheck_shere.utils.AppConfig;
 import com.jalsalio.icheck_shere.utils.CommonProgressDialog;
@@ -50,8 +50,8 @@ public class SettingSex extends Activity implements View.OnClickListener {
 		// Each record overwrites studentNo, studentName and sex, so the last record in the list is
 		// the one kept.
 		for (StudentInfo studentInfo : studentInfoList) {
-			studentNo = studentInfo.getStudentNo();
-			studentName = studentInfo.getStudentName();
+			studentNo = studentInfo.getDepartment();
+			studentName = studentInfo.getSignature();
 			// Any value other than "男" is treated as "女".
 			if(studentInfo.getSex().equals("男")){
 				sex = "男";
@@ -143,7 +143,7 @@ public class SettingSex extends Activity implements View.OnClickListener {
 		progressDialog = CommonProgressDialog
 				.createDialog(this, "正在提交");
 		progressDialog.show();
-		Runnable updateRequestTask = new ProfileUpdateRequestTask(this);
+		Runnable updateRequestTask = new SubmitSexTask(this);
 		Thread t = new Thread(updateRequestTask);
 		t.start();
 	}

@@ -13,9 +13,9 @@ class ShowErrorCodeTask implements Runnable {
 
 	@Override
 	public void run() {
-		NetworkUtils.handleErrorCode(
+		NetworkUtils.handleNetworkCode(
 				this.owner.activity, this.owner.activity.progressDialog, this.code);
-		// Dismisses progressDialog after handleErrorCode, which also receives the dialog, has run.
+		// Dismisses progressDialog after handleNetworkCode, which also receives the dialog, has run.
 		this.owner.activity.progressDialog.dismiss();
 	}
 }

@@ -16,6 +16,6 @@ class ShowErrorCodeTask2 implements Runnable {
 
     @Override
     public void run() {
-        NetworkUtils.showErrorDialog(task.activity, task.activity.verifyDialog, errorCode);
+        NetworkUtils.handleNetworkCode(task.activity, task.activity.verifyDialog, errorCode);
     }
 }

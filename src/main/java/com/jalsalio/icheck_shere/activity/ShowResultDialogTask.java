@@ -3,7 +3,7 @@ package com.jalsalio.icheck_shere.activity;
 import com.jalsalio.icheck_shere.utils.NetworkUtils;
 
 /**
- * Passes a non-200 network status and the validation dialog to NetworkUtils.handleErrorCode.
+ * Passes a non-200 network status and the validation dialog to NetworkUtils.handleNetworkCode.
  */
 class ShowResultDialogTask implements Runnable {
 	private final int code;
@@ -17,7 +17,7 @@ class ShowResultDialogTask implements Runnable {
 	@Override
 	public void run() {
 
-		NetworkUtils.handleErrorCode(
+		NetworkUtils.handleNetworkCode(
 				this.owner.activity, this.owner.activity.validationDialog,
 				this.code);
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.jalsalio.icheck_shere.R;
 import com.jalsalio.icheck_shere.adapter.SignCountAdapter;
-import com.jalsalio.icheck_shere.bean.CourseAttendance;
+import com.jalsalio.icheck_shere.model.CourseAttendance;
 import com.jalsalio.icheck_shere.database.CourseTableDao;
 import com.jalsalio.icheck_shere.utils.AppConfig;
 import com.jalsalio.icheck_shere.utils.LogOutReceiver;
@@ -45,7 +45,7 @@ public class SignCountActivity extends BaseSwipeBackActivity implements RefreshL
 	private TextView titleView;
 	List signRecords,signLists;
 	XListView listView;
-	SignCountHandler refreshHandler;
+	RefreshHandler refreshHandler;
 	private LogOutReceiver logOutReceiver;
 	final String logTag = getClass().getSimpleName();
 	ProgressBar progressBar;
@@ -93,9 +93,9 @@ public class SignCountActivity extends BaseSwipeBackActivity implements RefreshL
 		for(int i=0; i<signRecords.size(); i++){
 			List signList = new ArrayList<CourseAttendance>();
 			//获取每门课程的签到信息
-			resultList = ((CourseAttendance)signRecords.get(i)).signResult;
+			resultList = ((CourseAttendance)signRecords.get(i)).resultList;
 			Log.i(logTag, "resultList" + resultList);
-			// A null or empty signResult leaves that course's list empty, with no placeholder.
+			// A null or empty resultList leaves that course's list empty, with no placeholder.
 			if(!TextUtils.isEmpty(resultList)){
 			try {
 				//将签到数据转成jsonArray
@@ -184,7 +184,7 @@ public class SignCountActivity extends BaseSwipeBackActivity implements RefreshL
 		canRefresh = false;
 		// Read again on every load, so a key saved after onCreate is used.
 		key = prefs.getString("key", "");
-		Runnable refreshTask = new SignCountDataTask (this);
+		Runnable refreshTask = new SignDataLoader(this);
 		Thread t = new Thread(refreshTask);
 		t.start();
 	}
@@ -196,7 +196,7 @@ public class SignCountActivity extends BaseSwipeBackActivity implements RefreshL
 		// progress.
 		if (!NetworkUtils.isNetworkAvailable(this)
 				|| !canRefresh) {
-			ToastUtils.showToast(this, "请勿过频操作");
+			ToastUtils.show(this, "请勿过频操作");
 			return;
 		}
 		loadSignData();
@@ -213,7 +213,7 @@ public class SignCountActivity extends BaseSwipeBackActivity implements RefreshL
 		initSignList();
 		registerLogOutReceiver();
 		// Created before the first loadSignData call below.
-		refreshHandler = new SignCountHandler(SignCountActivity.this);
+		refreshHandler = new RefreshHandler(SignCountActivity.this);
 		AppConfig.address = prefs.getString("address", "");
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			Log.w(logTag, "key:"+ (TextUtils.isEmpty(key) ? "" : "***"));
@@ -221,7 +221,7 @@ public class SignCountActivity extends BaseSwipeBackActivity implements RefreshL
 			//友盟统计获取服务器数据时间
 			MobclickAgent.onEvent(SignCountActivity.this, "SignCountGetDataTimeOut");
 		} else {
-			ToastUtils.showToast(SignCountActivity.this,
+			ToastUtils.show(SignCountActivity.this,
 					"网络连接异常,请检测网络");
 		}
 	}

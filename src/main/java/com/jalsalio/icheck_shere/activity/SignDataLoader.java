@@ -166,7 +166,7 @@ class SignDataLoader implements Runnable {
                                 }
 
                                 JSONObject var19 = var17.getJSONObject("attendanceRecord");
-                                courseAttendance.attendanceTimes = var19.getString("attendencetimes");
+                                courseAttendance.attendenceTimes = var19.getString("attendencetimes");
                                 courseAttendance.leaveTimes = var19.getString("leavetimes");
                                 courseAttendance.absentTimes = var19.getString("absenttimes");
                                 var15.add(courseAttendance);
@@ -230,7 +230,7 @@ class SignDataLoader implements Runnable {
                             if (this.activity.refreshHandler != null) {
                                 this.activity.refreshHandler.sendEmptyMessage(1001);
                             }
-                            this.activity.signService.saveSignRecords(this.activity, this.activity.userId, this.activity.signRecords);
+                            this.activity.signService.saveCourses(this.activity, this.activity.userId, this.activity.signRecords);
                             Log.w(this.activity.logTag, "保存数据成功" );
                         } catch (Exception var35) {
                             var35.printStackTrace();

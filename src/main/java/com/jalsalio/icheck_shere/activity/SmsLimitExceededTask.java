@@ -13,6 +13,6 @@ class SmsLimitExceededTask implements Runnable {
     @Override
     public void run() {
         owner.phone.progressDialog.dismiss();
-        ToastUtils.showToast(owner.phone, "您获取短信次数已超过限制，请明天再试");
+        ToastUtils.show(owner.phone, "您获取短信次数已超过限制，请明天再试");
     }
 }

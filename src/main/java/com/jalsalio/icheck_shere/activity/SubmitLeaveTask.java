@@ -32,7 +32,7 @@ class SubmitLeaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		Log.i(activity.TAG, "leave" + activity.leaveJson);
+		Log.i(activity.tag, "leave" + activity.leaveJson);
 
 		String courseUrl = AppConfig.address;
 		String command = "askleave";
@@ -42,7 +42,7 @@ class SubmitLeaveTask implements Runnable {
 		String key2;
 		String command2;
 		String result = null;
-		Log.w(activity.TAG, "leave" + activity.leaveJson);
+		Log.w(activity.tag, "leave" + activity.leaveJson);
 		try {
 			// 加密数据，并封装数据
 			crypleave = CryptoUtils.encrypt(activity.leaveJson, "ask");
@@ -63,7 +63,7 @@ class SubmitLeaveTask implements Runnable {
 			activity.runOnUiThread(new LeaveNetErrorTask(SubmitLeaveTask.this));
 			return;
 		}
-		Log.w(activity.TAG, "result:" + result);
+		Log.w(activity.tag, "result:" + result);
 		// An empty reply gets a failure toast and is not parsed.
 		if (TextUtils.isEmpty(result)) {
 			activity.runOnUiThread(new LeaveSubmitFailTask(SubmitLeaveTask.this));
@@ -74,7 +74,7 @@ class SubmitLeaveTask implements Runnable {
 
 				// 获取NETWORK_CODE
 				int NETWORK_CODE = obj.getInt("network_code");
-				Log.w(activity.TAG, "NETWORK_CODE"
+				Log.w(activity.tag, "NETWORK_CODE"
 						+ NETWORK_CODE);
 
 				// 如果操作成功
@@ -87,7 +87,7 @@ class SubmitLeaveTask implements Runnable {
 
 					try {
 						desstring = CryptoUtils.decrypt(resultString, "res");
-						Log.w(activity.TAG, "解密后数据：" + desstring);
+						Log.w(activity.tag, "解密后数据：" + desstring);
 					} catch (Exception e) {
 						// If decryption fails, the UI is told and the task ends.
 						activity.runOnUiThread(new LeaveNetErrorDismissTask(SubmitLeaveTask.this));
@@ -99,7 +99,7 @@ class SubmitLeaveTask implements Runnable {
 					} else {
 						JSONObject resobj = new JSONObject(desstring);
 						int statuscode = resobj.getInt("statusCode");
-						Log.w(activity.TAG, "statusCode"
+						Log.w(activity.tag, "statusCode"
 								+ statuscode);
 
 						// 0, 1, 10001 and 10012 have their own handlers; any other code shows a
@@ -162,7 +162,7 @@ class SubmitLeaveTask implements Runnable {
 								long redminTime = currenttime.getTime()
 										- leavedate.getTime();
 								leave2.remindTime = redminTime;
-								Log.i(activity.TAG, "remindTime:"+leave2.remindTime);
+								Log.i(activity.tag, "remindTime:"+leave2.remindTime);
 								leaves.add(leave2);
 								
 								// The summary record keeps only leaveTime and timeInterval.
@@ -172,10 +172,10 @@ class SubmitLeaveTask implements Runnable {
 								
 								// Both lists are saved and a success task is posted on every pass
 								// of the loop, each time with the records gathered so far.
-								activity.courseStore.saveLeaveSummaries(activity, summaries,
+								activity.courseStore.upsertLeaveTimes(activity, summaries,
 										activity.userId);
 								
-								activity.courseStore.saveLeaves(activity, leaves,
+								activity.courseStore.upsertLeaves(activity, leaves,
 										activity.userId);
 								
 								

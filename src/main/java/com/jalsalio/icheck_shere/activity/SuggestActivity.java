@@ -59,7 +59,7 @@ public class SuggestActivity extends BaseSwipeBackActivity implements View.OnCli
 	 * 功能------------初始化控件
 	 */
 	private void initViews() {
-		SuggestSelectionCallback callback = new SuggestSelectionCallback(this);
+		SelectionCallback callback = new SelectionCallback(this);
 		backImage = (ImageView) findViewById(R.id.shere_back_img);
 		submitButton = (Button) findViewById(R.id.about_soft_suggest);
 		suggestEdit = (EditText) findViewById(R.id.about_et_soft_suggest);
@@ -126,7 +126,7 @@ public class SuggestActivity extends BaseSwipeBackActivity implements View.OnCli
 			if (isNetworkAvailable(this)) {
 				// Only a zero-length text is rejected; text of only spaces passes.
 				if (TextUtils.isEmpty(suggestString)) {
-					ToastUtils.showToast(SuggestActivity.this,
+					ToastUtils.show(SuggestActivity.this,
 							"内容不能为空");
 					return;
 				}
@@ -139,7 +139,7 @@ public class SuggestActivity extends BaseSwipeBackActivity implements View.OnCli
 				progressDialog.show();
 				submitSuggestion();
 			} else {
-				ToastUtils.showToast(SuggestActivity.this,
+				ToastUtils.show(SuggestActivity.this,
 						"网络连接异常,请检测网络");
 			}
 

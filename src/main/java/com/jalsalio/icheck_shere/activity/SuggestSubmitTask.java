@@ -82,7 +82,13 @@ class SuggestSubmitTask implements Runnable {
             JSONObject var15 = new JSONObject(var13);
             int var16 = var15.getInt("network_code");
             if(var16 != 200){
-                // Non-200 network codes return without posting any runnable.
+                // Non-200 network codes are reported, and the report closes progressDialog.
+                final int networkCode = var16;
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        NetworkUtils.handleNetworkCode(activity, activity.progressDialog, networkCode);
+                    }
+                });
                 return;
             }
 

@@ -46,7 +46,7 @@ class UndoLeaveTask implements Runnable
 	            pairValue.put("command", courseid1);
 	            pairValue.put("key", userKey1);
 	            pairValue.put("leaveId", leaveId1);
-	            String s = NetworkUtils.request(AppConfig.address,pairValue);
+	            String s = NetworkUtils.post(AppConfig.address,pairValue);
             // An empty or null reply posts UndoFailTask.
             if(TextUtils.isEmpty(s))
                 owner.runOnUiThread(new UndoFailTask(this));

@@ -19,10 +19,10 @@ class UndoSuccessTask implements Runnable
     public void run()
     {
    
-	    // The local record is deleted by user id, leave id and the course id of the shown leave
+	    // The local record is deleted by user id, leave id and the time interval of the shown leave
 	    // before the screen closes.
 	    new LeaveDao().deleteLeave(owner.owner, owner.owner.userId,
-	                leaveId, owner.owner.leaveInfo.courseId);
+	                leaveId, owner.owner.leaveInfo.timeInterval);
    
         ToastUtils.show(owner.owner, "撤回请假条成功");
         owner.owner.recallDialog.dismiss();

@@ -18,7 +18,7 @@ final class UpdateCheckListener implements UmengUpdateListener {
 		// nothing.
 		switch (updateStatus) {
 		case 0:// 有版本升级
-			com.umeng.update.c.a(activity, updateInfo);
+			com.umeng.update.UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 			break;
 
 		case 1:

@@ -21,7 +21,7 @@ class VerifySuccessTask2 implements Runnable {
     
 	@Override
 	public void run() {
-		Log.w(task.activity.TAG, "容联验证成功");
+		Log.w(task.activity.tag, "容联验证成功");
 		
 		
 		task.activity.validationDialog.dismiss();

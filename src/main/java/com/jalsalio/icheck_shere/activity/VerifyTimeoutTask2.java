@@ -17,7 +17,7 @@ class VerifyTimeoutTask2 implements Runnable {
 	public void run() {
 		ToastUtils.show(task.activity, "验证超时，请重试");
 		task.activity.validationDialog.dismiss();
-		Log.w(task.activity.TAG, "返回数据为空，出现异常");
+		Log.w(task.activity.tag, "返回数据为空，出现异常");
 	}
 
 }

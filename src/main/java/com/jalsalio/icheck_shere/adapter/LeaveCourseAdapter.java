@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalsalio.icheck_shere.R;
-import com.jalsalio.icheck_shere.entity.LeaveRecord;
+import com.jalsalio.icheck_shere.model.LeaveRecord;
 
 import java.util.ArrayList;
 import java.util.List;

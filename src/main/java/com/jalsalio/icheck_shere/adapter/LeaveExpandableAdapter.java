@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalsalio.icheck_shere.R;
-import com.jalsalio.icheck_shere.entity.LeaveRecord;
+import com.jalsalio.icheck_shere.model.LeaveRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,10 +217,10 @@ public class LeaveExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (LeaveGroupViewHolder) convertView.getTag();
 		}
 
-		String LeaveTimeTitle = getTime(groupPosition).timeRange;
+		String LeaveTimeTitle = getTime(groupPosition).timeInterval;
 		Log.w(TAG,"LeaveTimeTitle:"+LeaveTimeTitle);
 		if(!TextUtils.isEmpty(LeaveTimeTitle)){
-		// timeRange must be two timestamps joined by one "-", each at least 12 characters: month
+		// timeInterval must be two timestamps joined by one "-", each at least 12 characters: month
 		// at 4-6, day at 6-8, hour at 8-10, minute at 10-12. For example,
 		// "201503011430-201503011600" gives "03月01日14:30 - 03月01日16:00".
 		String[] strarry = LeaveTimeTitle.split("-");

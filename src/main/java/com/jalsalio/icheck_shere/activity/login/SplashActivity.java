@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import cn.jpush.android.api.InstrumentedActivity;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.jalsalio.icheck_shere.R;
 import com.jalsalio.icheck_shere.utils.AppConfig;
 
@@ -38,7 +38,7 @@ public class SplashActivity extends InstrumentedActivity {
         // school selection.
         AppConfig.address = prefs.getString("address", "");
 
-        com.umeng.a.a_2.a(true);
+        MobclickAgent.enableEncrypt(true);
     }
 
     /**
@@ -57,9 +57,9 @@ public class SplashActivity extends InstrumentedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.b(true);
-        b_2.a(true);
-        b_2.c(this);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.openActivityDurationTrack(true);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         setContentView(R.layout.splash_activity);
         loadUserPreferences();
 
@@ -88,13 +88,13 @@ public class SplashActivity extends InstrumentedActivity {
     @Override
     public void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

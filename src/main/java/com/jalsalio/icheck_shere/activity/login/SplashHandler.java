@@ -21,10 +21,10 @@ class SplashHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
         case 1:
-            ToastUtils.showToast(activity, "网络不可用,请检查网络");
+            ToastUtils.show(activity, "网络不可用,请检查网络");
             break;
         case 2: // 当前没有选择学校
-            ToastUtils.showToast(activity, "请先选择学校");
+            ToastUtils.show(activity, "请先选择学校");
             break;
         default:
             break;

@@ -1,12 +1,12 @@
 package com.jalsalio.icheck_shere.activity.view;
 
-import com.a.a.m;
-import com.a.a.n;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
- * Passes every point it receives through a(m) to ViewfinderView.addPossibleResult.
+ * Passes every point it receives through foundPossibleResultPoint to ViewfinderView.addPossibleResult.
  */
-public final class ViewfinderResultPointAdapter implements n {
+public final class ViewfinderResultPointAdapter implements ResultPointCallback {
 
   private final ViewfinderView viewfinder;
 
@@ -15,7 +15,7 @@ public final class ViewfinderResultPointAdapter implements n {
   }
 
   @Override
-  public void a(m point) {
+  public void foundPossibleResultPoint(ResultPoint point) {
     viewfinder.addPossibleResult(point);
   }
 

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.m;
+import com.google.zxing.ResultPoint;
 import com.jalsalio.icheck_shere.R;
 import com.jalsalio.icheck_shere.activity.camera.CameraManager;
 import com.jalsalio.icheck_shere.utils.LoginState;
@@ -154,10 +154,10 @@ public final class ViewfinderView extends View {
 					synchronized (currentPossible) {
 						for (Iterator it = currentPossible.iterator(); it
 								.hasNext();) {
-							m point = (m) it.next();
+							ResultPoint point = (ResultPoint) it.next();
 							canvas.drawCircle(frameLeft
-									+ (int) (point.a() * scaleX), frameTop
-									+ (int) (point.b() * scaleY), 6.0f,
+									+ (int) (point.getX() * scaleX), frameTop
+									+ (int) (point.getY() * scaleY), 6.0f,
 									paint);
 						}
 					}
@@ -171,10 +171,10 @@ public final class ViewfinderView extends View {
 					synchronized (currentLast) {
 						for (Iterator it = currentLast.iterator(); it
 								.hasNext();) {
-							m point = (m) it.next();
+							ResultPoint point = (ResultPoint) it.next();
 							canvas.drawCircle(frameLeft
-									+ (int) (point.a() * scaleX), frameTop
-									+ (int) (point.b() * scaleY), 3.0f,
+									+ (int) (point.getX() * scaleX), frameTop
+									+ (int) (point.getY() * scaleY), 3.0f,
 									paint);
 						}
 					}
@@ -207,7 +207,7 @@ public final class ViewfinderView extends View {
 	 * Caps the list: once it exceeds 20 points, it keeps only the newest 10; at 21, the first 11
 	 * are removed.
 	 */
-	public void addPossibleResult(m point) {
+	public void addPossibleResult(ResultPoint point) {
 		List points = possibleResults;
 		synchronized (points) {
 			points.add(point);

@@ -1,0 +1,94 @@
+package com.jalsalio.icheck_shere;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalsalio.icheck_shere.database.DatabaseHelper;
+import com.jalsalio.icheck_shere.utils.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import school.SchoolServer;
+
+/** Starts the stand-in school server in-process and points the app's lookup at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SchoolServer(0, "stubs/school/school-data.json");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        DatabaseHelper.closeInstance();
+        AppConfig.address = "";
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("pre_default_user", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until the condition holds; the app's work runs on its own threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return;
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next screen the activity started, once it is started. */
+    protected static Intent waitForNextActivity(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the student in on the server and stores what LoginActivity stores. */
+    protected void storeLogin(String studentId, String password) throws Exception {
+        prefs().edit().putString("address", server.address()).putString("studentId", studentId)
+                .putString("userPassword", password).commit();
+    }
+}

@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the sliding-menu library's activity helper (not served by any registry reached
+ * here), under the member names BaseSwipeBackActivity calls: a(Bundle) on create, a() the menu,
+ * a(View, LayoutParams) the content, b(View, LayoutParams) the behind view, b(Bundle) after create
+ * (puts the menu around the screen's content), c(Bundle) on save.
+ */
+package com.jeremyfeinstein.slidingmenu.lib.app;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+public class SlidingActivityHelper {
+    private final Activity activity;
+    private SlidingMenu menu;
+    private View content;
+    private LayoutParams contentParams;
+
+    public SlidingActivityHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void a(Bundle savedInstanceState) {
+        menu = new SlidingMenu(activity);
+    }
+
+    public SlidingMenu a() {
+        return menu;
+    }
+
+    public void a(View view, LayoutParams params) {
+        content = view;
+        contentParams = params;
+    }
+
+    public void b(View view, LayoutParams params) {
+        menu.setBehind(view, params);
+    }
+
+    public void b(Bundle savedInstanceState) {
+        if (content == null || menu.getParent() != null)
+            return;
+        ViewGroup screen = (ViewGroup) activity.findViewById(android.R.id.content);
+        menu.setContent(content, contentParams);
+        screen.addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void c(Bundle outState) {
+        outState.putBoolean("SlidingActivityHelper.open", menu.isMenuShowing());
+    }
+
+    public View findViewById(int id) {
+        return menu == null ? null : menu.findViewById(id);
+    }
+
+    /** Back with the menu open closes it instead of the screen. */
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && menu.isMenuShowing()) {
+            menu.showContent();
+            return true;
+        }
+        return false;
+    }
+}
