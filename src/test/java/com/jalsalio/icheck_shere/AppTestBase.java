@@ -86,9 +86,39 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs the student in on the server and stores what LoginActivity stores. */
+    /** What the splash screen finds after a login: the school and the credentials. */
     protected void storeLogin(String studentId, String password) throws Exception {
         prefs().edit().putString("address", server.address()).putString("studentId", studentId)
                 .putString("userPassword", password).commit();
+    }
+
+    /** Logs in through the login screen, as the student would, and opens the main screen. */
+    protected com.jalsalio.icheck_shere.activity.MainActivity loginAs(String studentId, String password) throws Exception {
+        prefs().edit().putString("address", server.address()).commit();
+        com.jalsalio.icheck_shere.activity.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.jalsalio.icheck_shere.activity.LoginActivity.class).setup().get();
+        type(login, R.id.login_et_student_id, studentId);
+        type(login, R.id.login_et_password, password);
+        click(login, R.id.login_btn_login);
+        return org.robolectric.Robolectric.buildActivity(com.jalsalio.icheck_shere.activity.MainActivity.class,
+                waitForNextActivity(login)).setup().get();
+    }
+
+    /** Delivers the server's last code for the phone as an incoming SMS (a UCS-2 SMS-DELIVER PDU). */
+    protected void deliverSms(String phone) throws Exception {
+        byte[] text = ("您的验证码是" + server.smsCode(phone) + "，5分钟内有效").getBytes("UTF-16BE");
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(new byte[] { 0x00, 0x04, 0x04, (byte) 0x81, 0x01, 0x69, 0x00, 0x08,
+                0x62, 0x21, 0x51, 0x21, 0x00, 0x00, 0x00, (byte) text.length });
+        pdu.write(text);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] { pdu.toByteArray() });
+        sms.putExtra("format", "3gpp");
+        context().sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 }
