@@ -1,0 +1,62 @@
+package com.jalsalio.icheck_shere;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.jalsalio.icheck_shere.activity.SignCountActivity;
+import com.jalsalio.icheck_shere.utils.XListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class SignCountTest extends AppTestBase {
+
+    private static String texts(View row) {
+        StringBuilder out = new StringBuilder();
+        if (row instanceof TextView)
+            return ((TextView) row).getText() + " ";
+        if (row instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++)
+                out.append(texts(((android.view.ViewGroup) row).getChildAt(i)));
+        return out.toString();
+    }
+
+    static void pull(XListView list, float distance) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 10 + distance, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
+    }
+
+    @Test
+    public void coursesAndLessonsShowRefreshAndStayOffline() throws Exception {
+        loginAs("2014001", "123456");
+        SignCountActivity activity = Robolectric.buildActivity(SignCountActivity.class).setup().get();
+        XListView list = (XListView) activity.findViewById(R.id.sign_count_elv_course);
+        waitForToast("签到记录获取成功");
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        FrameLayout parent = new FrameLayout(activity);
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals("高等数学 (32课时) 出勤1次  请假1次  缺勤0次 ", texts(adapter.getGroupView(0, false, null, parent)));
+        assertEquals("第1课时 已签 已签 - ", texts(adapter.getChildView(0, 1, false, null, parent)));
+        assertEquals("第2课时 未签 - - ", texts(adapter.getChildView(0, 2, false, null, parent)));
+
+        ShadowToast.reset();
+        pull(list, 300);
+        waitForToast("签到记录获取成功");
+
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SignCountActivity offline = Robolectric.buildActivity(SignCountActivity.class).setup().get();
+        adapter = ((XListView) offline.findViewById(R.id.sign_count_elv_course)).getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals("第1课时 已签 已签 - ", texts(adapter.getChildView(0, 1, false, null, parent)));
+    }
+}
