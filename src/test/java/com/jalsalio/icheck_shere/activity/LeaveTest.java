@@ -1,0 +1,146 @@
+package com.jalsalio.icheck_shere.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.jalsalio.icheck_shere.AppTestBase;
+import com.jalsalio.icheck_shere.R;
+import com.jalsalio.icheck_shere.utils.XListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Calendar;
+
+public class LeaveTest extends AppTestBase {
+
+    private LeaveListActivity openList() {
+        return Robolectric.buildActivity(LeaveListActivity.class).setup().get();
+    }
+
+    private static ExpandableListAdapter adapterOf(LeaveListActivity list) {
+        return ((XListView) list.findViewById(R.id.leave_lv_list)).getExpandableListAdapter();
+    }
+
+    private static int stateOf(View child) {
+        return shadowOf(child.findViewById(R.id.leave_img_confirm).getBackground()).getCreatedFromResId();
+    }
+
+    /** Drags a picker up by one item and lets it settle: the next value is picked. */
+    private static void next(PickerView picker) throws Exception {
+        picker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        picker.onTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 10, 100 - Math.max(1, picker.getHeight() / 3), 0));
+        picker.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 100 - Math.max(1, picker.getHeight() / 3), 0));
+        waitFor(() -> picker.scrollTask == null);
+    }
+
+    @Test
+    public void theListGroupsLeavesBySpanWithTheirStates() throws Exception {
+        loginAs("2014001", "123456");
+        LeaveListActivity list = openList();
+        waitFor(() -> adapterOf(list).getGroupCount() == 2);
+        FrameLayout parent = new FrameLayout(list);
+        ExpandableListAdapter adapter = adapterOf(list);
+        assertEquals("12月09日14:00 - 12月09日15:00", text(adapter.getGroupView(0, false, null, parent), R.id.leave_ground_tv_title));
+        assertEquals("12月01日09:00 - 12月01日10:00", text(adapter.getGroupView(1, false, null, parent), R.id.leave_ground_tv_title));
+        View rejected = adapter.getChildView(0, 0, false, null, parent);
+        assertEquals("大学英语", text(rejected, R.id.leave_tv_course_name));
+        assertEquals(R.drawable.student_written_request_for_leave_bg_icon_reject, stateOf(rejected));
+        assertEquals(R.drawable.student_written_request_for_leave_bg_icon_approve, stateOf(adapter.getChildView(1, 0, false, null, parent)));
+    }
+
+    private static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Asks for leave from now to the same time tomorrow through the new-leave screen; gives the number of lessons. */
+    private int askLeave(LeaveListActivity list) throws Exception {
+        click(list, R.id.leave_img_add);
+        LeaveContentActivity content = Robolectric.buildActivity(LeaveContentActivity.class, waitForNextActivity(list)).setup().get();
+        click(content, R.id.tv_setTime);
+        DateTimePickerDialog picker = (DateTimePickerDialog) content.getFragmentManager().findFragmentByTag(content.tag);
+        View dialog = picker.getDialog().getWindow().getDecorView();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        if (tomorrow.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR))
+            next((PickerView) dialog.findViewById(R.id.end_year_pv));
+        if (tomorrow.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH))
+            next((PickerView) dialog.findViewById(R.id.end_month_pv));
+        for (int i = 0; i < 31 && picker.endDay != tomorrow.get(Calendar.DAY_OF_MONTH); i++)
+            next((PickerView) dialog.findViewById(R.id.end_day_pv));
+        dialog.findViewById(R.id.tv_time_confirm).performClick();
+        ListView courses = (ListView) content.findViewById(R.id.leave_content_lv_cours);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() > 0);
+
+        type(content, R.id.leave_content_tv_reason, "家里有事");
+        click(content, R.id.leave_content_btn_commit);
+        waitForToast("请假条发送成功");
+        assertTrue(content.isFinishing());
+        return courses.getAdapter().getCount();
+    }
+
+    @Test
+    public void aNewLeaveIsAskedForTheCoursesOfAPickedSpan() throws Exception {
+        loginAs("2014001", "123456");
+        LeaveListActivity list = openList();
+        waitFor(() -> adapterOf(list).getGroupCount() == 2);
+        assertEquals(2 + askLeave(list), server.leavesOf("2014001").size());
+
+        LeaveListActivity again = openList();
+        waitFor(() -> adapterOf(again).getGroupCount() == 3);
+        View newest = adapterOf(again).getChildView(0, 0, false, null, new FrameLayout(again));
+        assertEquals(R.drawable.student_written_request_for_leave_bg_btn_untreated, stateOf(newest));
+    }
+
+    private Intent openNewestLeave() throws Exception {
+        LeaveListActivity list = openList();
+        waitFor(() -> adapterOf(list).getGroupCount() == 2);
+        askLeave(list);
+        LeaveListActivity again = openList();
+        waitFor(() -> adapterOf(again).getGroupCount() == 3);
+        ((XListView) again.findViewById(R.id.leave_lv_list)).performItemClick(null, 2, 0);
+        return waitForNextActivity(again);
+    }
+
+    @Test
+    public void aPendingLeaveIsRecalled() throws Exception {
+        loginAs("2014001", "123456");
+        LeaveDetailsActivity details = Robolectric.buildActivity(LeaveDetailsActivity.class, openNewestLeave()).setup().get();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.leave_details_tv_recall).getVisibility());
+        int before = server.leavesOf("2014001").size();
+        click(details, R.id.leave_details_tv_recall);
+        waitForToast("撤回请假条成功");
+        assertTrue(details.isFinishing());
+        assertEquals(before - 1, server.leavesOf("2014001").size());
+    }
+
+    @Test
+    public void theTeacherIsRemindedOnlyTwoHoursAfterTheLastReminder() throws Exception {
+        loginAs("2014001", "123456");
+        Intent intent = openNewestLeave();
+        LeaveDetailsActivity fresh = Robolectric.buildActivity(LeaveDetailsActivity.class, intent).setup().get();
+        View remind = fresh.findViewById(R.id.leave_details_tv_remind);
+        waitFor(() -> !remind.isClickable());
+        assertTrue(((android.widget.TextView) remind).getText().toString().matches("(2h0|1h59)m"));
+
+        // The same leave, last reminded three hours ago.
+        intent.putExtra("remindTime", -3 * 3600 * 1000L);
+        LeaveDetailsActivity old = Robolectric.buildActivity(LeaveDetailsActivity.class, intent).setup().get();
+        View button = old.findViewById(R.id.leave_details_tv_remind);
+        waitFor(() -> shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.student_written_request_for_leave_bg_btn_remind);
+        assertTrue(button.isClickable());
+        click(old, R.id.leave_details_tv_remind);
+        waitForToast("提醒成功");
+        waitFor(() -> !button.isClickable());
+    }
+}
