@@ -124,4 +124,17 @@ public abstract class AppTestBase {
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
+
+    /** The texts of a view's visible text views, depth first, each followed by a space. */
+    protected static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE)
+            return "";
+        if (view instanceof TextView)
+            return ((TextView) view).getText() + " ";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
 }

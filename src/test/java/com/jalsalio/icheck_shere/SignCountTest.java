@@ -20,16 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SignCountTest extends AppTestBase {
 
-    private static String texts(View row) {
-        StringBuilder out = new StringBuilder();
-        if (row instanceof TextView)
-            return ((TextView) row).getText() + " ";
-        if (row instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++)
-                out.append(texts(((android.view.ViewGroup) row).getChildAt(i)));
-        return out.toString();
-    }
-
     static void pull(XListView list, float distance) {
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 10 + distance, 0));

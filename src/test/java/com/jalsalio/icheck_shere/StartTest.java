@@ -1,7 +1,9 @@
 package com.jalsalio.icheck_shere;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.jalsalio.icheck_shere.activity.LoginActivity;
@@ -14,12 +16,18 @@ import org.robolectric.Robolectric;
 
 public class StartTest extends AppTestBase {
 
+    /** The app's start: the manifest's launcher, on a fresh install; prints the screen it lands on. */
     @Test
-    public void noSchoolGoesToProvinceList() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void theLauncherLandsOnTheProvinceListOnAFreshInstall() throws Exception {
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         Intent next = waitForNextActivity(splash);
         assertEquals(ProvinceListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("is_splash_to_select_school", next.getStringExtra("is_who_to_select_school"));
+        Activity screen = Robolectric.buildActivity(ProvinceListActivity.class, next).setup().visible().get();
+        String shown = texts(screen.getWindow().getDecorView());
+        System.out.println("Screen: " + screen.getClass().getSimpleName() + "\nTexts: " + shown);
+        assertTrue(shown.startsWith("请选择省份 广东省 北京市 上海市"));
     }
 
     @Test
