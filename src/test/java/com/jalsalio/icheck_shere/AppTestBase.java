@@ -107,9 +107,14 @@ public abstract class AppTestBase {
                 waitForNextActivity(login)).setup().get();
     }
 
-    /** Delivers the server's last code for the phone as an incoming SMS (a UCS-2 SMS-DELIVER PDU). */
+    /** Delivers the server's last code for the phone as an incoming SMS. */
     protected void deliverSms(String phone) throws Exception {
-        byte[] text = ("您的验证码是" + server.smsCode(phone) + "，5分钟内有效").getBytes("UTF-16BE");
+        deliverText("您的验证码是" + server.smsCode(phone) + "，5分钟内有效");
+    }
+
+    /** Broadcasts an incoming SMS with this text (a UCS-2 SMS-DELIVER PDU). */
+    protected static void deliverText(String body) throws Exception {
+        byte[] text = body.getBytes("UTF-16BE");
         java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
         pdu.write(new byte[] { 0x00, 0x04, 0x04, (byte) 0x81, 0x01, 0x69, 0x00, 0x08,
                 0x62, 0x21, 0x51, 0x21, 0x00, 0x00, 0x00, (byte) text.length });
