@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.jalsalio.icheck_shere.activity.SignCountActivity;
 import com.jalsalio.icheck_shere.utils.XListView;

@@ -24,7 +24,7 @@ class LeaveDetailsTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // The last reminder was remindTime ms after leaveTime, the pattern LeaveDao stores.
+        // The last reminder was remindTime ms after leaveTime (yyyy-MM-dd-HH-mm-ss).
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Date startDate = new Date(System.currentTimeMillis());
         Date endDate;
