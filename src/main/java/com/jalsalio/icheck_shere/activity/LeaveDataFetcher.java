@@ -11,7 +11,6 @@ import com.jalsalio.icheck_shere.utils.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,6 +116,10 @@ class LeaveDataFetcher implements Runnable {
                             // leaveTime and timeInterval. Both have the same length and order.
                             List<LeaveRecord> leaveEntityList = new ArrayList<>();
                             List<LeaveRecord> leaveTimeList = new ArrayList<>();
+                            Map<String, Long> storedRemindTimes = new HashMap<>();
+                            for (Object group : activity.leaveRepository.getLeaveGroups(activity, activity.userId))
+                                for (Object stored : (List) group)
+                                    storedRemindTimes.put(((LeaveRecord) stored).leaveId, ((LeaveRecord) stored).remindTime);
 
                             for (int i = 0; i < leaveDataArray.length(); i++) {
 
@@ -141,17 +144,14 @@ class LeaveDataFetcher implements Runnable {
                                 entity.reason = str;
                                 entity.leaveResult = leaveEntity.getString("leaveResult");
 
-                                /*计算距离请假已经有多长时间了*/
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-                                Date currentTime = new Date(System.currentTimeMillis());
                                 // leaveTime must match yyyy-MM-dd-HH-mm-ss. A ParseException
                                 // reaches the generic catch and reports 1000 for the whole batch.
-                                Date leaveTime = df.parse(entity.leaveTime);
-                                // Milliseconds elapsed since the leave time; a leave time one hour
-                                // before now gives 3600000. A leave time in the future gives a
-                                // negative value.
-                                final long remindTime = currentTime.getTime() - leaveTime.getTime();
-                                entity.remindTime = remindTime;
+                                df.parse(entity.leaveTime);
+                                // A fetch is not a reminder: the leave keeps the remindTime stored
+                                // for it, or 0 (no reminder since it was asked) when it is new.
+                                Long storedRemindTime = storedRemindTimes.get(entity.leaveId);
+                                entity.remindTime = storedRemindTime == null ? 0 : storedRemindTime;
                                 Log.i(activity.tag, "remindTime:" + entity.remindTime);
                                 //将每条请假记录加入到集合中
                                 leaveEntityList.add(entity);

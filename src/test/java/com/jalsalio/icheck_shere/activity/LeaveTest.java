@@ -10,15 +10,19 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalsalio.icheck_shere.AppTestBase;
 import com.jalsalio.icheck_shere.R;
 import com.jalsalio.icheck_shere.utils.XListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 public class LeaveTest extends AppTestBase {
 
@@ -104,10 +108,15 @@ public class LeaveTest extends AppTestBase {
         LeaveListActivity list = openList();
         waitFor(() -> adapterOf(list).getGroupCount() == 2);
         askLeave(list);
-        LeaveListActivity again = openList();
-        waitFor(() -> adapterOf(again).getGroupCount() == 3);
-        ((XListView) again.findViewById(R.id.leave_lv_list)).performItemClick(null, 2, 0);
-        return waitForNextActivity(again);
+        return openPendingLeave();
+    }
+
+    /** Loads the list from the server and taps the pending leave. */
+    private Intent openPendingLeave() throws Exception {
+        LeaveListActivity list = openList();
+        waitFor(() -> list.progressBar.getVisibility() == View.GONE && adapterOf(list).getGroupCount() == 3);
+        ((XListView) list.findViewById(R.id.leave_lv_list)).performItemClick(null, 2, 0);
+        return waitForNextActivity(list);
     }
 
     @Test
@@ -122,23 +131,41 @@ public class LeaveTest extends AppTestBase {
         assertEquals(before - 1, server.leavesOf("2014001").size());
     }
 
+    /** The timer has found two hours since the last reminder, and the button takes a tap. */
+    private static boolean remindable(LeaveDetailsActivity details) {
+        View remind = details.findViewById(R.id.leave_details_tv_remind);
+        return details.timeMillis >= 2 * 3600 * 1000L && remind.isClickable()
+                && shadowOf(remind.getBackground()).getCreatedFromResId() == R.drawable.student_written_request_for_leave_bg_btn_remind;
+    }
+
+    /** The button shows the two-hour wait that has just begun and takes no tap. */
+    private static boolean locked(LeaveDetailsActivity details) {
+        TextView remind = (TextView) details.findViewById(R.id.leave_details_tv_remind);
+        return !remind.isClickable() && remind.getText().toString().matches("(2h0|1h59)m");
+    }
+
     @Test
     public void theTeacherIsRemindedOnlyTwoHoursAfterTheLastReminder() throws Exception {
         loginAs("2014001", "123456");
-        Intent intent = openNewestLeave();
-        LeaveDetailsActivity fresh = Robolectric.buildActivity(LeaveDetailsActivity.class, intent).setup().get();
-        View remind = fresh.findViewById(R.id.leave_details_tv_remind);
-        waitFor(() -> !remind.isClickable());
-        assertTrue(((android.widget.TextView) remind).getText().toString().matches("(2h0|1h59)m"));
+        LeaveDetailsActivity fresh = Robolectric.buildActivity(LeaveDetailsActivity.class, openNewestLeave()).setup().get();
+        waitFor(() -> locked(fresh));
 
-        // The same leave, last reminded three hours ago.
-        intent.putExtra("remindTime", -3 * 3600 * 1000L);
-        LeaveDetailsActivity old = Robolectric.buildActivity(LeaveDetailsActivity.class, intent).setup().get();
-        View button = old.findViewById(R.id.leave_details_tv_remind);
-        waitFor(() -> shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.student_written_request_for_leave_bg_btn_remind);
-        assertTrue(button.isClickable());
+        // The same leaves, asked three hours ago and never reminded.
+        String asked = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date(System.currentTimeMillis() - 3 * 3600 * 1000L));
+        for (JSONObject leave : server.leavesOf("2014001"))
+            if (leave.getString("leaveResult").equals("未处理"))
+                leave.put("leaveTime", asked);
+        LeaveDetailsActivity old = Robolectric.buildActivity(LeaveDetailsActivity.class, openPendingLeave()).setup().get();
+        waitFor(() -> remindable(old));
         click(old, R.id.leave_details_tv_remind);
         waitForToast("提醒成功");
-        waitFor(() -> !button.isClickable());
+        waitFor(() -> locked(old));
+
+        LeaveDetailsActivity reloaded = Robolectric.buildActivity(LeaveDetailsActivity.class, openPendingLeave()).setup().get();
+        waitFor(() -> locked(reloaded));
+        int reminders = 0;
+        for (JSONObject leave : server.leavesOf("2014001"))
+            reminders += leave.optInt("reminded");
+        assertEquals(1, reminders);
     }
 }
