@@ -1,6 +1,7 @@
 package com.jalsalio.icheck_shere;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,16 @@ import com.jalsalio.icheck_shere.activity.CaptureActivity;
 import com.jalsalio.icheck_shere.activity.MainActivity;
 import com.jalsalio.icheck_shere.activity.SignSuccessActivity;
 
+import com.jalsalio.icheck_shere.utils.CryptoUtils;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -72,5 +80,41 @@ public class CheckInTest extends AppTestBase {
         show(again, server.openCheckIn("c1", 1, today, 2, now + 60000));
         waitFor(() -> text(again, R.id.checkin_tv_not_network).equals(context().getString(R.string.time_interval_string)));
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /** A server of its own that answers every post with this body. */
+    private static HttpServer answering(String body) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] out = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        http.start();
+        return http;
+    }
+
+    @Test
+    public void aReplyThatCannotBeReadFailsTheCheckInAndScanningGoesOn() throws Exception {
+        MainActivity main = loginAs("2014001", "123456");
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        long now = System.currentTimeMillis();
+        CaptureActivity scanner = openScanner(main);
+        String school = prefs().getString("address", "");
+        // An empty answer, and one that holds no status.
+        for (String body : new String[] { "", CryptoUtils.encrypt("签到", "res") }) {
+            HttpServer other = answering(body);
+            prefs().edit().putString("address", "http://127.0.0.1:" + other.getAddress().getPort() + "/").commit();
+            ShadowToast.reset();
+            show(scanner, server.openCheckIn("c1", 1, today, 1, now));
+            waitForToast("签到失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            other.stop(0);
+        }
+        prefs().edit().putString("address", school).commit();
+        show(scanner, server.openCheckIn("c1", 1, today, 1, now));
+        assertEquals(SignSuccessActivity.class.getName(), waitForNextActivity(scanner).getComponent().getClassName());
     }
 }

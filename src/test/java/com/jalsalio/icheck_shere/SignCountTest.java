@@ -46,5 +46,13 @@ public class SignCountTest extends AppTestBase {
         adapter = ((XListView) offline.findViewById(R.id.sign_count_elv_course)).getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
         assertEquals("第1课时 已签 已签 - ", texts(adapter.getChildView(0, 1, false, null, parent)));
+
+        // Offline, a pull says so and closes its header, so the next pull is taken too.
+        XListView offlineList = (XListView) offline.findViewById(R.id.sign_count_elv_course);
+        ShadowToast.reset();
+        pull(offlineList, 300);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        pull(offlineList, 300);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -52,6 +52,7 @@ class AskLeaveAgainTask implements Runnable
             // reminder.
             if(owner.statusTask != null)
                 owner.statusTask.sendEmptyMessage(2000);
+            return;
         }
         
         Log.w(owner.tag, "result:" + s);

@@ -315,6 +315,7 @@ public class CaptureActivity extends Activity implements
     public void onDestroy() {
         // 停止计时器
         inactivityTimer.shutdown();
+        timer.cancel();
         // 取消接收退出登陆视图广播
         unregisterReceiver(logOutReceiver);
         unregisterReceiver(networkReceiver);

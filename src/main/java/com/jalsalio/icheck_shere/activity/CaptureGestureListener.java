@@ -30,7 +30,7 @@ class CaptureGestureListener extends GestureDetector.SimpleOnGestureListener {
     // Vertical swipes step the zoom bar up or down by 6
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        float startY = e1.getY();
+        float startY = e1.getRawY();
         int currentY = (int) e2.getRawY();
         // A scroll event moves the bar only when its rounded distanceY is a multiple of 4. For
         // example, 8.3 rounds to 8 and moves the bar, while 5.6 rounds to 6 and is ignored.

@@ -36,6 +36,7 @@ class CaptureResultHandler extends Handler {
             // user can scan again.
             if(TextUtils.isEmpty(var2)) {
                 this.activity.showToast("签到失败");
+                this.activity.scanSucceeded = false;
                 this.activity.sleep(1000);
                 this.activity.progressDialog.dismiss();
                 this.activity.captureHandler.restartPreview();
@@ -73,13 +74,15 @@ class CaptureResultHandler extends Handler {
                         Log.w(this.activity.logTag, "解密后数据:" + var4);
                     } catch (Exception var19) {
                         // The dismiss and the toast are wrapped separately, so a failure there is
-                        // only printed.
+                        // only printed. Scanning resumes either way.
                         try {
                             this.activity.progressDialog.dismiss();
                             ToastUtils.show(this.activity, "网络连接异常,请检查网络");
                         } catch (Exception var28) {
                             var28.printStackTrace();
                         }
+                        this.activity.scanSucceeded = false;
+                        this.activity.captureHandler.restartPreview();
                         return;
                     }
 
@@ -88,7 +91,9 @@ class CaptureResultHandler extends Handler {
 
                         if(var6) {
                             this.activity.showToast("签到失败");
+                            this.activity.scanSucceeded = false;
                             this.activity.sleep(1000);
+                            this.activity.progressDialog.dismiss();
                             this.activity.captureHandler.restartPreview();
                             return;
                         }
@@ -196,7 +201,12 @@ class CaptureResultHandler extends Handler {
                                 break;
                         }
                     } catch (Exception var24) {
+                        // An unreadable reply fails the check-in like an empty one.
                         var24.printStackTrace();
+                        this.activity.showToast("签到失败");
+                        this.activity.scanSucceeded = false;
+                        this.activity.progressDialog.dismiss();
+                        this.activity.captureHandler.restartPreview();
                     }
                 } else {
                     // Non-200 network codes go to handleNetworkCode together with the dialog, and then

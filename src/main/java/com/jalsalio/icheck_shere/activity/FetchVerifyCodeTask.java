@@ -112,6 +112,7 @@ class FetchVerifyCodeTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.w(activity.tag, "出现异常");
+			activity.runOnUiThread(new UnknownErrorTask2(FetchVerifyCodeTask.this));
 		} finally {
 			activity.runOnUiThread(new DismissDialogTask2(FetchVerifyCodeTask.this));
 		}

@@ -37,6 +37,7 @@ public class LeaveDetailsActivity extends BaseSwipeBackActivity implements View.
     TextView remindText;
     private ImageView resultImage;
     LeaveDetailsHandler statusTask;
+    private Timer pollingTimer;
     private LogOutReceiver logOutReceiver;
     private TextView timeText;
     private TextView reasonText;
@@ -216,7 +217,10 @@ public class LeaveDetailsActivity extends BaseSwipeBackActivity implements View.
     }
 
     public void startPolling() {
-        Timer pollingTimer = new Timer();
+        // A restart after a reminder replaces the running timer; onDestroy cancels the last one.
+        if (pollingTimer != null)
+            pollingTimer.cancel();
+        pollingTimer = new Timer();
         LeaveDetailsTimerTask timerTask = new LeaveDetailsTimerTask(this);
         // The first run has no delay, then repeats every 60,000 ms (one minute).
         pollingTimer.schedule(timerTask, 0L, 60000L);
@@ -229,6 +233,8 @@ public class LeaveDetailsActivity extends BaseSwipeBackActivity implements View.
         // Pairs with registerLogOutReceiver in onCreate. Loading dialogs still open are dismissed
         // with the activity.
         unregisterReceiver(logOutReceiver);
+        if (pollingTimer != null)
+            pollingTimer.cancel();
         if (remindDialog != null) {
             remindDialog.dismiss();
         }

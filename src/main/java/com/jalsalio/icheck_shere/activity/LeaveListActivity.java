@@ -163,7 +163,8 @@ public class LeaveListActivity extends BaseSwipeBackActivity implements View.OnC
 		Log.i(tag, "刷新");
 		// 判断网络是否正常
 		if (!NetworkUtils.isNetworkAvailable(this) || canRefresh == false) {
-			ToastUtils.show(this, "请勿过频操作");
+			ToastUtils.show(this, NetworkUtils.isNetworkAvailable(this) ? "请勿过频操作" : "网络异常");
+			listView.stopRefresh();
 			return;
 		}else{
 			loadLeaveData();

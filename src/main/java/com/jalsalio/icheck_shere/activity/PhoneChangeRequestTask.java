@@ -102,6 +102,7 @@ class PhoneChangeRequestTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             Log.w(activity.TAG, "出现异常");
+            activity.runOnUiThread(new RequestFailedTask(this));
         } finally {
             // This runs on every path, including the early returns, so verifyDialog is always
             // dismissed.

@@ -195,6 +195,14 @@ public class PickerView extends View
 	}
 
 	@Override
+	protected void onDetachedFromWindow()
+	{
+		// The view leaves with its dialog, so its timer thread goes too.
+		super.onDetachedFromWindow();
+		timer.cancel();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);

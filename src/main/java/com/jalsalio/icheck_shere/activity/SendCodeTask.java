@@ -110,6 +110,7 @@ class SendCodeTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.w(this.activity.tag,"出现异常");
+			this.activity.runOnUiThread(new UnknownErrorTask(this));
 		} finally {
 			// Posted on every path, including early returns. Several result tasks also dismiss
 			// this same dialog.

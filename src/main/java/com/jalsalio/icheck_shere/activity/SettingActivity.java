@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jalsalio.icheck_shere.R;
 import com.jalsalio.icheck_shere.utils.LogOutReceiver;
+import com.jalsalio.icheck_shere.utils.NetworkUtils;
 import com.jalsalio.icheck_shere.utils.ToastUtils;
 
 /**
@@ -108,7 +109,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
 			case R.id.rl_change_password: // 修改密码
 				// Changing the password needs a connection; the other rows open without this
 				// check.
-				if (isNetworkAvailable(this)) {
+				if (NetworkUtils.isNetworkAvailable(this)) {
 					Intent intent_turn = new Intent(this, SettingNewPassWordOldPutIn.class);
 					intent_turn.putExtra("Y", "Y");
 					startActivity(intent_turn);

@@ -106,7 +106,7 @@ public class SettingSex extends Activity implements View.OnClickListener {
 		case R.id.setting_rl_sex_man:
 			// Tapping the option that is already chosen closes the screen without sending a
 			// request.
-			if(sex.equals("男")){
+			if("男".equals(sex)){
 				finish();
 			}else{
 				sex = "男";
@@ -121,7 +121,7 @@ public class SettingSex extends Activity implements View.OnClickListener {
 			break;
 			//女性
 		case R.id.setting_rl_sex_woman:
-			if(sex.equals("女")){
+			if("女".equals(sex)){
 				finish();
 			}else{
 				sex = "女";

@@ -192,11 +192,11 @@ public class SignCountActivity extends BaseSwipeBackActivity implements RefreshL
 	@Override
 	public void onRefresh() {
 		Log.i(logTag,"刷新");
-		// The same toast is shown both when there is no network and when a load is still in
-		// progress.
+		// Without a network, or while a load is still in progress, the header closes at once.
 		if (!NetworkUtils.isNetworkAvailable(this)
 				|| !canRefresh) {
-			ToastUtils.show(this, "请勿过频操作");
+			ToastUtils.show(this, NetworkUtils.isNetworkAvailable(this) ? "请勿过频操作" : "网络异常");
+			listView.stopRefresh();
 			return;
 		}
 		loadSignData();

@@ -62,8 +62,10 @@ class SignDataLoader implements Runnable {
                 var52 = new JSONObject(var3);
             } catch (JSONException var47) {
                 var47.printStackTrace();
-                // Unparseable outer JSON returns with no message sent; only the finally block
-                // runs.
+                // Unparseable outer JSON is reported as 1000, like an empty response.
+                if(this.activity.refreshHandler != null) {
+                    this.activity.refreshHandler.sendEmptyMessage(1000);
+                }
                 return;
             }
 

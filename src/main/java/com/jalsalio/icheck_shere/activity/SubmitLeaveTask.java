@@ -120,7 +120,6 @@ class SubmitLeaveTask implements Runnable {
 							List<LeaveRecord> leaves = new ArrayList<LeaveRecord>();
 							List<LeaveRecord> summaries = new ArrayList<LeaveRecord>();
 
-							// An empty leaveDataList saves nothing and posts no success task.
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray
 										.getJSONObject(i);
@@ -148,7 +147,7 @@ class SubmitLeaveTask implements Runnable {
 								leave2.leaveResult = jsonObject
 										.getString("leaveResult");
 								// leaveTime must match yyyy-MM-dd-HH-mm-ss. Otherwise parse throws
-								// and the outer catch drops the rest of the list.
+								// and the outer catch drops the whole list.
 								SimpleDateFormat timeFormat = new SimpleDateFormat(
 										"yyyy-MM-dd-HH-mm-ss");
 
@@ -169,21 +168,16 @@ class SubmitLeaveTask implements Runnable {
 								summaryItem.leaveTime = leave2.leaveTime;
 								summaryItem.timeInterval = leave2.timeInterval;
 								summaries.add(summaryItem);
-								
-								// Both lists are saved and a success task is posted on every pass
-								// of the loop, each time with the records gathered so far.
-								activity.courseStore.upsertLeaveTimes(activity, summaries,
-										activity.userId);
-								
-								activity.courseStore.upsertLeaves(activity, leaves,
-										activity.userId);
-								
-								
-								activity.runOnUiThread(new LeaveSubmitSuccessTask(SubmitLeaveTask.this));
-								
-								
-								
 							}
+							// Both lists are saved and the success task is posted once, after the
+							// whole list is read.
+							activity.courseStore.upsertLeaveTimes(activity, summaries,
+									activity.userId);
+							
+							activity.courseStore.upsertLeaves(activity, leaves,
+									activity.userId);
+							
+							activity.runOnUiThread(new LeaveSubmitSuccessTask(SubmitLeaveTask.this));
 							break;
 						case 10012:
 							activity.runOnUiThread(new LeaveSubmitRetryTask(SubmitLeaveTask.this));
@@ -200,11 +194,13 @@ class SubmitLeaveTask implements Runnable {
 							NETWORK_CODE));
 				}
 			} catch (JSONException e) {
-				// Parse failures are only logged; no UI task is posted from here.
+				// Parse failures are reported as a failed send.
 				e.printStackTrace();
+				activity.runOnUiThread(new LeaveSubmitFailTask(SubmitLeaveTask.this));
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.runOnUiThread(new LeaveSubmitFailTask(SubmitLeaveTask.this));
 			}
 
 		}

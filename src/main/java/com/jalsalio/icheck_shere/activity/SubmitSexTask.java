@@ -72,6 +72,7 @@ class SubmitSexTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ProfileUpdateFailedTask(this));
         } finally {
             // Always posted after any result task queued above. The dialog is therefore closed and
             // the activity finished on every path, including exceptions and early returns.

@@ -82,8 +82,8 @@ class UndoLeaveTask implements Runnable
                        // record.
                        owner.runOnUiThread(new UndoSuccessTask(this,leaveId));
                     }else{
-			           	// Every status other than 10001 goes to UndoStatusTask, which only reacts
-			           	// to 0 and 1.
+			           	// Every status other than 10001 goes to UndoStatusTask, which reports it
+			           	// as a failed recall.
 			           	owner.runOnUiThread(new UndoStatusTask(this,j));
                     }
                 } else { 

@@ -16,11 +16,13 @@ class UndoStatusTask implements Runnable
     @Override
     public void run()
     {
-        // Only 0 and 1 show a toast and close recallDialog; any other status leaves the dialog
-        // open.
+        // 0 and 1 have their own toasts; any other status is a failed recall. Each closes
+        // recallDialog.
         switch(statusCode)
         {
         default:
+            ToastUtils.show(owner.owner, "撤回请假条失败");
+            owner.owner.recallDialog.dismiss();
             break;
 
         case 0:

@@ -108,6 +108,7 @@ class VerifyCodeTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.w(this.activity.tag,"出现异常");
+			this.activity.runOnUiThread(new RequestFailTask(this));
 		} finally {
 			// Posted on every path, so it runs after whichever result task was posted.
 			this.activity.runOnUiThread(new DismissVerifyDialogTask(this));

@@ -219,17 +219,17 @@ public class LeaveExpandableAdapter extends BaseExpandableListAdapter {
 
 		String LeaveTimeTitle = getTime(groupPosition).timeInterval;
 		Log.w(TAG,"LeaveTimeTitle:"+LeaveTimeTitle);
+		holder.titleView.setText("");
 		if(!TextUtils.isEmpty(LeaveTimeTitle)){
 		// timeInterval must be two timestamps joined by one "-", each at least 12 characters: month
 		// at 4-6, day at 6-8, hour at 8-10, minute at 10-12. For example,
 		// "201503011430-201503011600" gives "03月01日14:30 - 03月01日16:00".
-		String[] strarry = LeaveTimeTitle.split("-");
+		String[] strarry = LeaveTimeTitle.split("-", -1);
 		String starttime = strarry[0];
 		String endTime = strarry[1];
 		Log.w(TAG,"判断前starttime:"+starttime);
 		Log.w(TAG,"判断前endTime:"+endTime);
-		// If either side is empty or is the text "null", the title is not set, and a recycled view
-		// keeps its previous text.
+		// If either side is empty or is the text "null", the title stays empty.
 		if(!TextUtils.isEmpty(starttime)&& !TextUtils.isEmpty(endTime)&&!starttime.equals("null")&&!endTime.equals("null"))
 		{
 		Log.w(TAG,"判断后starttime:"+starttime);

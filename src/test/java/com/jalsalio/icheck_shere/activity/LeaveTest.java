@@ -19,10 +19,14 @@ import com.jalsalio.icheck_shere.utils.XListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 public class LeaveTest extends AppTestBase {
 
@@ -61,6 +65,18 @@ public class LeaveTest extends AppTestBase {
         assertEquals(R.drawable.student_written_request_for_leave_bg_icon_approve, stateOf(adapter.getChildView(1, 0, false, null, parent)));
     }
 
+    @Test
+    public void aSpanWithNoEndIsDrawnWithNoTitleEvenIntoARecycledHeader() throws Exception {
+        loginAs("2014001", "123456");
+        server.leavesOf("2014001").get(1).put("timeInterval", "202612091400-");
+        LeaveListActivity list = openList();
+        waitFor(() -> adapterOf(list).getGroupCount() == 2);
+        FrameLayout parent = new FrameLayout(list);
+        View header = adapterOf(list).getGroupView(1, false, null, parent);
+        assertEquals("12月01日09:00 - 12月01日10:00", text(header, R.id.leave_ground_tv_title));
+        assertEquals("", text(adapterOf(list).getGroupView(0, false, header, parent), R.id.leave_ground_tv_title));
+    }
+
     private static String text(View row, int id) {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
@@ -85,6 +101,7 @@ public class LeaveTest extends AppTestBase {
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() > 0);
 
         type(content, R.id.leave_content_tv_reason, "家里有事");
+        ShadowToast.reset();
         click(content, R.id.leave_content_btn_commit);
         waitForToast("请假条发送成功");
         assertTrue(content.isFinishing());
@@ -100,6 +117,8 @@ public class LeaveTest extends AppTestBase {
 
         LeaveListActivity again = openList();
         waitFor(() -> adapterOf(again).getGroupCount() == 3);
+        // One leave per lesson, and one success message for them all.
+        assertEquals(1, ShadowToast.shownToastCount());
         View newest = adapterOf(again).getChildView(0, 0, false, null, new FrameLayout(again));
         assertEquals(R.drawable.student_written_request_for_leave_bg_btn_untreated, stateOf(newest));
     }
@@ -144,6 +163,15 @@ public class LeaveTest extends AppTestBase {
         return !remind.isClickable() && remind.getText().toString().matches("(2h0|1h59)m");
     }
 
+    /** The live timer threads that are not in the given set. */
+    private static Set<Thread> timersSince(Set<Thread> before) {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().startsWith("Timer-") && thread.isAlive() && !before.contains(thread))
+                timers.add(thread);
+        return timers;
+    }
+
     @Test
     public void theTeacherIsRemindedOnlyTwoHoursAfterTheLastReminder() throws Exception {
         loginAs("2014001", "123456");
@@ -155,11 +183,18 @@ public class LeaveTest extends AppTestBase {
         for (JSONObject leave : server.leavesOf("2014001"))
             if (leave.getString("leaveResult").equals("未处理"))
                 leave.put("leaveTime", asked);
-        LeaveDetailsActivity old = Robolectric.buildActivity(LeaveDetailsActivity.class, openPendingLeave()).setup().get();
+        Intent pending = openPendingLeave();
+        Set<Thread> before = timersSince(new HashSet<>());
+        ActivityController<LeaveDetailsActivity> screen = Robolectric.buildActivity(LeaveDetailsActivity.class, pending).setup();
+        LeaveDetailsActivity old = screen.get();
         waitFor(() -> remindable(old));
         click(old, R.id.leave_details_tv_remind);
         waitForToast("提醒成功");
         waitFor(() -> locked(old));
+        // The reminder restarts the screen's one timer, and closing the screen stops it.
+        waitFor(() -> timersSince(before).size() == 1);
+        screen.pause().stop().destroy();
+        waitFor(() -> timersSince(before).isEmpty());
 
         LeaveDetailsActivity reloaded = Robolectric.buildActivity(LeaveDetailsActivity.class, openPendingLeave()).setup().get();
         waitFor(() -> locked(reloaded));
