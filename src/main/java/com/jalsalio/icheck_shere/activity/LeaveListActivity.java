@@ -162,8 +162,9 @@ public class LeaveListActivity extends BaseSwipeBackActivity implements View.OnC
 	public void onRefresh() {
 		Log.i(tag, "刷新");
 		// 判断网络是否正常
-		if (!NetworkUtils.isNetworkAvailable(this) || canRefresh == false) {
-			ToastUtils.show(this, NetworkUtils.isNetworkAvailable(this) ? "请勿过频操作" : "网络异常");
+		boolean online = NetworkUtils.isNetworkAvailable(this);
+		if (!online || canRefresh == false) {
+			ToastUtils.show(this, online ? "请勿过频操作" : "网络异常");
 			listView.stopRefresh();
 			return;
 		}else{

@@ -193,9 +193,9 @@ public class SignCountActivity extends BaseSwipeBackActivity implements RefreshL
 	public void onRefresh() {
 		Log.i(logTag,"刷新");
 		// Without a network, or while a load is still in progress, the header closes at once.
-		if (!NetworkUtils.isNetworkAvailable(this)
-				|| !canRefresh) {
-			ToastUtils.show(this, NetworkUtils.isNetworkAvailable(this) ? "请勿过频操作" : "网络异常");
+		boolean online = NetworkUtils.isNetworkAvailable(this);
+		if (!online || !canRefresh) {
+			ToastUtils.show(this, online ? "请勿过频操作" : "网络异常");
 			listView.stopRefresh();
 			return;
 		}
