@@ -42,7 +42,7 @@ public class CourseTableDao {
 
         String table = "courseTable";
         DatabaseHelper helper = DatabaseHelper.getInstance(context);
-        Cursor cursor = helper.query2(table, null, "userId=?", new String[] { userId }, null, null, null);
+        Cursor cursor = helper.query(table, null, "userId=?", new String[] { userId }, null, null, null);
 
         List list = new ArrayList();
         Log.w(TAG, "从数据库获取数据");
@@ -90,13 +90,13 @@ public class CourseTableDao {
             values.put("courseHourse", attendance.courseHours);
             values.put("resultList", attendance.resultList);
             // 查询是否有该用户的该课程，若有则更新，没有则插入；保证不重复
-            Cursor cursor = helper.query2(table, null, "userId=?and courseId=?", new String[] { userId, attendance.courseId },
+            Cursor cursor = helper.query(table, null, "userId=?and courseId=?", new String[] { userId, attendance.courseId },
                     null, null, null);
             if (cursor.getCount() > 0) {
                 // Updates every row matching the pair, not just the first.
-                helper.update2(table, values, "userId=?and courseId=?", new String[] { userId, attendance.courseId });
+                helper.update(table, values, "userId=?and courseId=?", new String[] { userId, attendance.courseId });
             } else {
-                helper.insert2(table, null, values);
+                helper.insert(table, null, values);
             }
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();

@@ -59,26 +59,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @param whereArgs
      * @return result
      */
-    public synchronized int update2(String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public synchronized int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         // These methods synchronize on the shared instance, so calls through it run one at a time.
         SQLiteDatabase database = getWritableDatabase();
         return database.update(table, values, whereClause, whereArgs);
     }
 
-    public synchronized int delete2(String table, String whereClause, String[] whereArgs) {
+    public synchronized int delete(String table, String whereClause, String[] whereArgs) {
         SQLiteDatabase database = getWritableDatabase();
         return database.delete(table, whereClause, whereArgs);
     }
 
-    public synchronized long insert2(String taXble, String nullColumnHack, ContentValues values) {
+    public synchronized long insert(String table, String nullColumnHack, ContentValues values) {
         SQLiteDatabase database = getWritableDatabase();
-        return database.insert(taXble, nullColumnHack, values);
+        return database.insert(table, nullColumnHack, values);
     }
 
     /**
      * The caller must close the returned cursor; the lock covers only the query, not iteration.
      */
-    public synchronized Cursor query2(String table, String[] columns, String selection, String[] selectionArgs,
+    public synchronized Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
             String groupBy, String having, String orderBy) {
         SQLiteDatabase database = getWritableDatabase();
         return database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);

@@ -64,17 +64,17 @@ public class LeaveDao {
 		cv.put("reason", leaveRecord.reason);
 		cv.put("leaveResult", leaveRecord.leaveResult);
 		// 先从数据库获取数据，如果用户数据已经存在，则更改保存；如果不存在，则插入一条新值
-		Cursor cursor = database.query2(
+		Cursor cursor = database.query(
 				"leaveTable", null,
 				"userId=?and leaveId=?", new String[] { userId,
 						leaveRecord.leaveId }, null, null, null);
 		if (cursor.getCount() > 0) {
-			database.update2(
+			database.update(
 					"leaveTable", cv,
 					"userId=?and leaveId=?", new String[] { userId,
 							leaveRecord.leaveId });
 		} else {
-			database.insert2("leaveTable", null, cv);
+			database.insert("leaveTable", null, cv);
 		}
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
@@ -86,7 +86,7 @@ public class LeaveDao {
 		DatabaseHelper database = DatabaseHelper
 				.getInstance(context);
 		// 先从数据库获取数据，如果数据存在，则删除；如果不存在，则什么都不做
-		Cursor cursor = database.query2(
+		Cursor cursor = database.query(
 				"leaveTable", null,
 				"userId=?and leaveId=?", new String[] { userId,
 						leaveId }, null, null, null);
@@ -94,10 +94,10 @@ public class LeaveDao {
 		// Interval cleanup runs only when the record existed. A leaveId that is not found changes
 		// neither table.
 		if (cursor.getCount() > 0) {
-			database.delete2("leaveTable",
+			database.delete("leaveTable",
 					"userId=?and leaveId=?", new String[] { userId,
 							leaveId });
-			Cursor leaveCursor = database.query2(
+			Cursor leaveCursor = database.query(
 					"leaveTable", null,
 					"userId=?and timeInterval=?", new String[] { userId,
 							leaveTimeInterval }, null, null, null);
@@ -105,17 +105,17 @@ public class LeaveDao {
 			// last one in its interval. The interval row is then dropped so that getLeaveGroups
 			// does not return an empty group for it.
 			if(null==leaveCursor||0==leaveCursor.getCount()){
-				Cursor bataCursor = database.query2(
+				Cursor timeCursor = database.query(
 						"leaveTimeTable", null,
 						"userId=?and timeInterval=?", new String[] { userId,
 								leaveTimeInterval }, null, null, null);
-				if (bataCursor.getCount() > 0) {
-					database.delete2("leaveTimeTable",
+				if (timeCursor.getCount() > 0) {
+					database.delete("leaveTimeTable",
 							"userId=?and timeInterval=?", new String[] { userId,
 									leaveTimeInterval });
 				}
-				if (bataCursor != null && !bataCursor.isClosed()) {
-					bataCursor.close();
+				if (timeCursor != null && !timeCursor.isClosed()) {
+					timeCursor.close();
 				}
 			}
 			if (leaveCursor != null && !leaveCursor.isClosed()) {
@@ -142,7 +142,7 @@ public class LeaveDao {
 		int size=leavesList.size();
 		// Clearing first makes the table mirror the list. An empty list removes all of this user's
 		// records, and a leaveId that appears twice in the list is inserted twice.
-		database.delete2("leaveTable", "userId=?",
+		database.delete("leaveTable", "userId=?",
 				new String[] { userId });
 		for (int i = 0; i < size; i++) {
 			ContentValues cv = new ContentValues();
@@ -160,7 +160,7 @@ public class LeaveDao {
 			cv.put("reason", leaveRecord.reason);
 			cv.put("leaveResult", leaveRecord.leaveResult);
 			
-			database.insert2("leaveTable", null, cv);
+			database.insert("leaveTable", null, cv);
 			
 		}
 		
@@ -198,17 +198,17 @@ public class LeaveDao {
 			cv.put("leaveResult", leaveRecord.leaveResult);
 			
 			// 先从数据库获取数据，如果用户数据已经存在，则更改保存；如果不存在，则插入一条新值
-			Cursor cursor = database.query2(
+			Cursor cursor = database.query(
 					"leaveTable", null,
 					"userId=?and leaveId=?", new String[] { userId,
 							leaveRecord.leaveId }, null, null, null);
 			if (cursor.getCount() > 0) {
-				database.update2(
+				database.update(
 						"leaveTable", cv,
 						"userId=?and leaveId=?", new String[] { userId,
 								leaveRecord.leaveId });
 			} else {
-				database.insert2("leaveTable", null, cv);
+				database.insert("leaveTable", null, cv);
 			}
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
@@ -228,12 +228,12 @@ public class LeaveDao {
 		DatabaseHelper database = DatabaseHelper
 				.getInstance(context);
 		// 先从数据库获取数据，如果数据存在，则删除；如果不存在，则什么都不做
-		Cursor cursor = database.query2(
+		Cursor cursor = database.query(
 				"leaveTable", null,
 				"userId=?", new String[] { userId }, null, null, null);
 		Log.w(tag, "从数据库获取数据");
 		if (cursor.getCount() > 0) {
-			database.delete2("leaveTable",
+			database.delete("leaveTable",
 					"userId=?", new String[] { userId });
 		}
 		if (cursor != null && !cursor.isClosed()) {
@@ -251,7 +251,7 @@ public class LeaveDao {
 		DatabaseHelper database = DatabaseHelper
 				.getInstance(context);
 		List list = new ArrayList();
-		Cursor timeCursor = database.query2(
+		Cursor timeCursor = database.query(
 				"leaveTimeTable", null,
 				"userId=?", new String[] { userId }, null, null, "leaveTime desc");
 		// The result is a list of lists, one inner list per interval row. They follow leaveTime
@@ -261,7 +261,7 @@ public class LeaveDao {
 				String timeInterval = timeCursor
 				.getString(timeCursor
 						.getColumnIndex("timeInterval"));
-				Cursor leaveCursor = database.query2(
+				Cursor leaveCursor = database.query(
 						"leaveTable", null,
 						"userId=?and timeInterval=?",
 						new String[] { userId,timeInterval }, null, null, null);
@@ -310,7 +310,7 @@ public class LeaveDao {
 					// An interval with no remaining records is deleted here, but its empty list is
 					// still added below. The caller can therefore get one empty group on this call
 					// and none on the next.
-					database.delete2("leaveTimeTable", "userId=?and timeInterval=?", new String[] { userId,timeInterval });
+					database.delete("leaveTimeTable", "userId=?and timeInterval=?", new String[] { userId,timeInterval });
 				}
 				list.add(ll);
 				if (leaveCursor != null && !leaveCursor.isClosed()) {
@@ -334,7 +334,7 @@ public class LeaveDao {
 	public List getLeaveTimes(Context context, String userId){
 		DatabaseHelper database = DatabaseHelper
 				.getInstance(context);
-		Cursor cursor = database.query2(
+		Cursor cursor = database.query(
 				"leaveTimeTable", null,
 				"userId=?", new String[] { userId }, null, null, "leaveTime desc");
 		List list = new ArrayList();
@@ -375,7 +375,7 @@ public class LeaveDao {
 		int size=list.size();
 		// This mirrors the list as replaceLeaves does, but the lookup below collapses repeats. Two
 		// entries with the same timeInterval leave one row holding the later entry's leaveTime.
-		database.delete2("leaveTimeTable", "userId=?", new String[] { userId });
+		database.delete("leaveTimeTable", "userId=?", new String[] { userId });
 		for (int i = 0; i < size; i++) {
 			ContentValues cv = new ContentValues();
 			LeaveRecord leaveRecord = (LeaveRecord) list.get(i);
@@ -384,17 +384,17 @@ public class LeaveDao {
 			cv.put("userId", userId);
 			
 			// 先从数据库获取数据，如果数据已经存在，则更改保存；如果不存在，则插入一条新值
-			Cursor cursor = database.query2(
+			Cursor cursor = database.query(
 					"leaveTimeTable", null,
 					"userId=?and timeInterval=?", new String[] { userId,
 							leaveRecord.timeInterval }, null, null, "leaveTime desc");
 			if (cursor.getCount() > 0) {
-				database.update2(
+				database.update(
 						"leaveTimeTable", cv,
 						"userId=?and timeInterval=?", new String[] { userId,
 								leaveRecord.timeInterval });
 			} else {
-				database.insert2("leaveTimeTable", null, cv);
+				database.insert("leaveTimeTable", null, cv);
 			}
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
@@ -424,17 +424,17 @@ public class LeaveDao {
 			cv.put("userId", userId);
 			
 			// 先从数据库获取数据，如果数据已经存在，则更改保存；如果不存在，则插入一条新值
-			Cursor cursor = database.query2(
+			Cursor cursor = database.query(
 					"leaveTimeTable", null,
 					"userId=?and timeInterval=?", new String[] { userId,
 							leaveRecord.timeInterval }, null, null, "leaveTime desc");
 			if (cursor.getCount() > 0) {
-				database.update2(
+				database.update(
 						"leaveTimeTable", cv,
 						"userId=?and timeInterval=?", new String[] { userId,
 								leaveRecord.timeInterval });
 			} else {
-				database.insert2("leaveTimeTable", null, cv);
+				database.insert("leaveTimeTable", null, cv);
 			}
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
@@ -453,12 +453,12 @@ public class LeaveDao {
 		DatabaseHelper database = DatabaseHelper
 				.getInstance(context);
 		// 先从数据库获取数据，如果数据存在，则删除；如果不存在，则什么都不做
-		Cursor cursor = database.query2(
+		Cursor cursor = database.query(
 				"leaveTimeTable", null,
 				"userId=?", new String[] { userId }, null, null, null);
 		Log.w(tag, "从数据库获取数据");
 		if (cursor.getCount() > 0) {
-			database.delete2("leaveTimeTable",
+			database.delete("leaveTimeTable",
 					"userId=?", new String[] { userId });
 		}
 		if (cursor != null && !cursor.isClosed()) {

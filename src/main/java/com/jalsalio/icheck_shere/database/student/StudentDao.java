@@ -28,7 +28,7 @@ public class StudentDao  {
 		// column. An unknown user gives an empty list.
 		DatabaseHelper db = DatabaseHelper.getInstance(context);
 		List infos = new ArrayList();
-		Cursor cursor = db.query2(
+		Cursor cursor = db.query(
 				"stu_infor", null,
 				"user_id=?", new String[] { user }, null, null, null);
 		while (cursor.moveToNext()) {
@@ -75,7 +75,7 @@ public class StudentDao  {
 		Log.i(tag,"-----------------------保存stu_infor");
 		DatabaseHelper db = DatabaseHelper.getInstance(context);
 		// 删除原来的信息（只保存当前用户的信息烈）
-		db.delete2("stu_infor", (String) null, (String[]) null);
+		db.delete("stu_infor", null, null);
 		ContentValues values = new ContentValues();
 		values.put("user_id", id);
 		values.put("schoolName", schoolName);
@@ -86,8 +86,8 @@ public class StudentDao  {
 		values.put("phoneNumber", phoneNumber);
 		values.put("signature", signature);
 		values.put("sex", sex);
-		// A non-positive result from insert2 is reported as false.
-		return (db.insert2("stu_infor", null, values) > 0);
+		// A non-positive result from insert is reported as false.
+		return (db.insert("stu_infor", null, values) > 0);
 	}
 
 	/**
@@ -101,6 +101,6 @@ public class StudentDao  {
                                   ContentValues values, String whereClause, String[] whereArgs) {
 		// Table, values and where clause are passed on unchanged, so the caller decides which rows
 		// are affected.
-		DatabaseHelper.getInstance(context).update2(table, values, whereClause, whereArgs);
+		DatabaseHelper.getInstance(context).update(table, values, whereClause, whereArgs);
 	}
 }
