@@ -11,7 +11,7 @@ import com.jalsalio.icheck_shere.activity.SettingDepartSignPhone;
 import com.jalsalio.icheck_shere.activity.SettingPersonalActivity;
 import com.jalsalio.icheck_shere.activity.SettingSex;
 import com.jalsalio.icheck_shere.activity.SuggestActivity;
-import com.jalsalio.icheck_shere.utils.CryptoUtils2;
+import com.jalsalio.icheck_shere.utils.Base64Utils;
 import com.umeng.update.UpdateResponse;
 
 import org.junit.After;
@@ -47,7 +47,7 @@ public class SettingsTest extends AppTestBase {
         type(signature, R.id.setting_dsp_edt_content, "天天向上");
         click(signature, R.id.setting_dsp_btn_save);
         waitFor(() -> signature.isFinishing());
-        assertEquals("天天向上", CryptoUtils2.decode(server.student("2014001").getString("signature"), "utf-8"));
+        assertEquals("天天向上", Base64Utils.decode(server.student("2014001").getString("signature"), "utf-8"));
         assertEquals("天天向上", text(personal(), R.id.tv_signature));
         assertEquals("女", text(personal(), R.id.setting_tv_sex));
 
@@ -72,7 +72,7 @@ public class SettingsTest extends AppTestBase {
         click(suggest, R.id.about_soft_suggest);
         waitForToast("发送成功");
         assertEquals(1, server.feedback.size());
-        assertEquals("签到很方便", CryptoUtils2.decode(server.feedback.get(0).getString("content"), "utf-8"));
+        assertEquals("签到很方便", Base64Utils.decode(server.feedback.get(0).getString("content"), "utf-8"));
         assertEquals("1", server.feedback.get(0).getString("userId"));
     }
 

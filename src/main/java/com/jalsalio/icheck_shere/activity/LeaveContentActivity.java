@@ -20,8 +20,8 @@ import com.jalsalio.icheck_shere.adapter.LeaveCourseAdapter;
 import com.jalsalio.icheck_shere.model.LeaveRecord;
 import com.jalsalio.icheck_shere.database.LeaveDao;
 import com.jalsalio.icheck_shere.utils.AppConfig;
+import com.jalsalio.icheck_shere.utils.Base64Utils;
 import com.jalsalio.icheck_shere.utils.CommonProgressDialog;
-import com.jalsalio.icheck_shere.utils.CryptoUtils2;
 import com.jalsalio.icheck_shere.utils.LogOutReceiver;
 import com.jalsalio.icheck_shere.utils.ToastUtils;
 
@@ -318,7 +318,7 @@ public class LeaveContentActivity extends BaseSwipeBackActivity implements View.
                         try {
                             // The reason is encoded with UTF-8. LeaveDetailsActivity decodes it
                             // with the same charset.
-                            json.put("reason", CryptoUtils2.encode(reason, "utf-8"));
+                            json.put("reason", Base64Utils.encode(reason, "utf-8"));
                             json.put("time", time);
                             json.put("resultList", resultList);
                             leaveJson = json.toString();

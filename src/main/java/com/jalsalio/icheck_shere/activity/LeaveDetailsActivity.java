@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.jalsalio.icheck_shere.R;
 import com.jalsalio.icheck_shere.model.LeaveRecord;
 import com.jalsalio.icheck_shere.utils.AppConfig;
+import com.jalsalio.icheck_shere.utils.Base64Utils;
 import com.jalsalio.icheck_shere.utils.CommonProgressDialog;
-import com.jalsalio.icheck_shere.utils.CryptoUtils2;
 import com.jalsalio.icheck_shere.utils.LogOutReceiver;
 import com.jalsalio.icheck_shere.utils.NetworkUtils;
 import com.jalsalio.icheck_shere.utils.ToastUtils;
@@ -98,7 +98,7 @@ public class LeaveDetailsActivity extends BaseSwipeBackActivity implements View.
         String reasonEncode = leaveInfo.reason;
         // If decoding fails, the error is only logged and the reason view keeps its previous text.
         try {
-            String reasonDecode = CryptoUtils2.decode(reasonEncode, "utf-8");
+            String reasonDecode = Base64Utils.decode(reasonEncode, "utf-8");
             reasonText.setText(reasonDecode);
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalsalio.icheck_shere.utils.AppConfig;
+import com.jalsalio.icheck_shere.utils.Base64Utils;
 import com.jalsalio.icheck_shere.utils.CryptoUtils;
-import com.jalsalio.icheck_shere.utils.CryptoUtils2;
 import com.jalsalio.icheck_shere.utils.NetworkUtils;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ final class ProfileUpdateTask implements Runnable {
 		String signatureString = phone.spareValue;
 		Log.i(phone.TAG, "signatureString" + signatureString);
 		try {
-			phone.spareValue = CryptoUtils2.encode(phone.signature, "utf-8");
+			phone.spareValue = Base64Utils.encode(phone.signature, "utf-8");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			phone.runOnUiThread(new ProfileSubmitFailedNotifier(this));

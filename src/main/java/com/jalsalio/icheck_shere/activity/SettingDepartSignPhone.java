@@ -23,8 +23,8 @@ import com.jalsalio.icheck_shere.R;
 import com.jalsalio.icheck_shere.database.student.StudentDao;
 import com.jalsalio.icheck_shere.model.StudentInfo;
 import com.jalsalio.icheck_shere.utils.AppConfig;
+import com.jalsalio.icheck_shere.utils.Base64Utils;
 import com.jalsalio.icheck_shere.utils.CommonProgressDialog;
-import com.jalsalio.icheck_shere.utils.CryptoUtils2;
 import com.jalsalio.icheck_shere.utils.LogOutReceiver;
 import com.jalsalio.icheck_shere.utils.SmsReceiver;
 import com.jalsalio.icheck_shere.utils.ToastUtils;
@@ -136,7 +136,7 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 			String rawSignature = (data.getSignature());
 			// If decoding fails, signature keeps its earlier value, which may be null.
 			try {
-				signature = CryptoUtils2.decode(rawSignature, "utf-8");
+				signature = Base64Utils.decode(rawSignature, "utf-8");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

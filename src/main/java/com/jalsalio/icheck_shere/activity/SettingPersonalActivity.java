@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.jalsalio.icheck_shere.R;
 import com.jalsalio.icheck_shere.database.student.StudentDao;
 import com.jalsalio.icheck_shere.model.StudentInfo;
-import com.jalsalio.icheck_shere.utils.CryptoUtils2;
+import com.jalsalio.icheck_shere.utils.Base64Utils;
 import com.jalsalio.icheck_shere.utils.LogOutReceiver;
 import com.jalsalio.icheck_shere.utils.ToastUtils;
 
@@ -76,7 +76,7 @@ public class SettingPersonalActivity extends BaseSwipeBackActivity implements
 			String rawSignature = (data.getSignature());
 			// On a decode failure the signature view keeps its previous text.
 			try {
-				String signture = (CryptoUtils2.decode(rawSignature, "utf-8"));
+				String signture = (Base64Utils.decode(rawSignature, "utf-8"));
 				Log.i(TAG, "signture"+signture);
 				signatureView.setText(signture);
 			} catch (Exception e) {

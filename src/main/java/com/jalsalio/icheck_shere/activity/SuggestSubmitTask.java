@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalsalio.icheck_shere.utils.AppConfig;
+import com.jalsalio.icheck_shere.utils.Base64Utils;
 import com.jalsalio.icheck_shere.utils.CryptoUtils;
-import com.jalsalio.icheck_shere.utils.CryptoUtils2;
 import com.jalsalio.icheck_shere.utils.NetworkUtils;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ class SuggestSubmitTask implements Runnable {
     public void run() {
         try{
             // The content is UTF-8 encoded first and then encrypted below.
-            String encode = CryptoUtils2.encode(this.content, "utf-8");
+            String encode = Base64Utils.encode(this.content, "utf-8");
 
             PackageInfo pInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             // versionCode is kept in inputCount and sent as versionNum.

@@ -8,7 +8,7 @@ import java.nio.charset.Charset;
  * Wraps free text (leave reasons, signatures, feedback) as Base64 of its bytes in the given
  * charset, and unwraps it for display.
  */
-public class CryptoUtils2 {
+public class Base64Utils {
 
     public static String encode(String text, String charset) {
         if (text == null)
