@@ -27,18 +27,18 @@ class LoginRunnable implements Runnable {
     public void run() {
         try {
             // 加密字符串
-            activity.unusedStringQ = CryptoUtils.encrypt("login", "com");
-            activity.unusedStringN = CryptoUtils.encrypt("0", "key");
-            activity.unusedStringO = CryptoUtils.encrypt(activity.studentId, "log");
-            activity.unusedStringP = CryptoUtils.encrypt(activity.userPassword, "log");
-            activity.unusedStringS = CryptoUtils.encrypt(activity.jpushId, "log");
+            activity.encryptedCommand = CryptoUtils.encrypt("login", "com");
+            activity.encryptedKey = CryptoUtils.encrypt("0", "key");
+            activity.encryptedStudentId = CryptoUtils.encrypt(activity.studentId, "log");
+            activity.encryptedPassword = CryptoUtils.encrypt(activity.userPassword, "log");
+            activity.encryptedJpushId = CryptoUtils.encrypt(activity.jpushId, "log");
 
             Map<String, String> params = new HashMap<>();
-            params.put("command", activity.unusedStringQ);
-            params.put("key", activity.unusedStringN);
-            params.put("studentId", activity.unusedStringO);
-            params.put("userPassword", activity.unusedStringP);
-            params.put("jpushId", activity.unusedStringS);
+            params.put("command", activity.encryptedCommand);
+            params.put("key", activity.encryptedKey);
+            params.put("studentId", activity.encryptedStudentId);
+            params.put("userPassword", activity.encryptedPassword);
+            params.put("jpushId", activity.encryptedJpushId);
 
             final String response = NetworkUtils.post(AppConfig.address, params);
 
@@ -58,9 +58,9 @@ class LoginRunnable implements Runnable {
 
                 try {
                     /* 进行解密处理 */
-                    activity.unusedStringT = CryptoUtils.decrypt(result, "res");
+                    activity.loginResult = CryptoUtils.decrypt(result, "res");
 
-                    Log.w(activity.tag, "--------------解密课程数据后：" + activity.unusedStringT);
+                    Log.w(activity.tag, "--------------解密课程数据后：" + activity.loginResult);
                 } catch (Exception e) {
                     // 解密失败则提示网络异常
                     activity.runOnUiThread(new NetworkErrorRunnable(this));

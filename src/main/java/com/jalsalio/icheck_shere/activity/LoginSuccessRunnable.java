@@ -16,7 +16,7 @@ class LoginSuccessRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            loginTask.activity.handleLoginResponse(loginTask.activity.unusedStringT);
+            loginTask.activity.handleLoginResponse(loginTask.activity.loginResult);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
 
     final String tag=this.getClass().getSimpleName();
 
-    String unusedStringQ, unusedStringN, unusedStringO, unusedStringP, unusedStringS, unusedStringT;
+    String encryptedCommand, encryptedKey, encryptedStudentId, encryptedPassword, encryptedJpushId, loginResult;
     String errorMsg = null;
 
     /**

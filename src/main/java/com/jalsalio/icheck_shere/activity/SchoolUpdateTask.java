@@ -34,11 +34,11 @@ class SchoolUpdateTask implements Runnable {
             String address = "http://server.example/app/getaddress";
 
             // 加密操作
-            String unusedStringU = CryptoUtils.encrypt(schoolName, "get");
+            String encryptedSchoolName = CryptoUtils.encrypt(schoolName, "get");
 
             // 请求参数
             Map<String, String> params = new HashMap<>();
-            params.put("schoolName", unusedStringU);
+            params.put("schoolName", encryptedSchoolName);
 
             // 发送请求
             result = NetworkUtils.post(address, params);

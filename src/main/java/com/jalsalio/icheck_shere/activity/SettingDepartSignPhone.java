@@ -62,8 +62,8 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 	private SmsReceiver smsReceiver;
 	private LogOutReceiver logOutReceiver;
 	final String TAG = getClass().getSimpleName();
-	int unusedCount;
-	String unusedText;
+	int changeStart;
+	String textBeforeChange;
 	private Handler smsHandler;
 	CountdownHandler3 timeoutHandler;
 	Dialog progressDialog;
