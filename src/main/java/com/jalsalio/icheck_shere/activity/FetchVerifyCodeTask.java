@@ -42,9 +42,9 @@ class FetchVerifyCodeTask implements Runnable {
 			params.put("phoneNumber", phone2);
 
 			result = NetworkUtils.post(AppConfig.address, params);
-			// An empty reply stops here; the finally block still posts DismissDialogTask2.
+			// An empty reply stops here; the finally block still posts ForgetPasswordDismissDialogTask.
 			if (TextUtils.isEmpty(result)) {
-				activity.runOnUiThread(new EmptyResponseTask2(FetchVerifyCodeTask.this));
+				activity.runOnUiThread(new ForgetPasswordEmptyResponseTask(FetchVerifyCodeTask.this));
 				return;
 			}
 			JSONObject obj = new JSONObject(result);
@@ -102,7 +102,7 @@ class FetchVerifyCodeTask implements Runnable {
 					return;
 				// Unknown status codes end here. After every return, finally still runs.
 				default:
-					activity.runOnUiThread(new UnknownErrorTask2(FetchVerifyCodeTask.this));
+					activity.runOnUiThread(new ForgetPasswordUnknownErrorTask(FetchVerifyCodeTask.this));
 					Log.w(activity.tag, "未知错误");
 				}
 
@@ -112,9 +112,9 @@ class FetchVerifyCodeTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.w(activity.tag, "出现异常");
-			activity.runOnUiThread(new UnknownErrorTask2(FetchVerifyCodeTask.this));
+			activity.runOnUiThread(new ForgetPasswordUnknownErrorTask(FetchVerifyCodeTask.this));
 		} finally {
-			activity.runOnUiThread(new DismissDialogTask2(FetchVerifyCodeTask.this));
+			activity.runOnUiThread(new ForgetPasswordDismissDialogTask(FetchVerifyCodeTask.this));
 		}
 
 	}

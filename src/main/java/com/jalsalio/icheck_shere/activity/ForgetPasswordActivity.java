@@ -36,7 +36,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Vie
 	private SharedPreferences prefs;
 	private SmsReceiver smsReceiver;
 
-	CountdownHandler2 timerHandler;
+	ForgetPasswordCountdownHandler timerHandler;
 	private String phoneNumber;
 	private LogOutReceiver logOutReceiver;
 	Dialog progressDialog, validationDialog;
@@ -188,7 +188,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Vie
 
 	final void startCountdown() {
 		// Each call starts an independent countdown thread.
-		new Thread(new CountdownTask2(this)).start();
+		new Thread(new ForgetPasswordCountdownTask(this)).start();
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Vie
 
 		// 读取保存的服务器地址
 		AppConfig.address = prefs.getString("address", "");
-		timerHandler = new CountdownHandler2(this);
+		timerHandler = new ForgetPasswordCountdownHandler(this);
 		smsHandler = new CodeMessageHandler(this);
 		// smsHandler is set on the line above; registering earlier would pass a null handler.
 		registerSmsReceiver();

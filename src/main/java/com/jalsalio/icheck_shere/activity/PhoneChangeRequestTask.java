@@ -50,7 +50,7 @@ class PhoneChangeRequestTask implements Runnable {
             String resp = NetworkUtils.post(AppConfig.address, params);
 
             // An empty reply is reported and the method returns. The finally block still posts
-            // DismissLoadingTask2.
+            // PhoneDismissLoadingTask.
             if (TextUtils.isEmpty(resp)) {
                 activity.runOnUiThread(new EmptyVerifyResponseTask(this));
                 return;
@@ -97,7 +97,7 @@ class PhoneChangeRequestTask implements Runnable {
                 }
             } else {
                 // A non-200 network_code goes to the shared error dialog together with the code.
-                activity.runOnUiThread(new ShowErrorCodeTask2(this, networkCode));
+                activity.runOnUiThread(new PhoneShowErrorCodeTask(this, networkCode));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ class PhoneChangeRequestTask implements Runnable {
         } finally {
             // This runs on every path, including the early returns, so verifyDialog is always
             // dismissed.
-            activity.runOnUiThread(new DismissLoadingTask2(this));
+            activity.runOnUiThread(new PhoneDismissLoadingTask(this));
         }
     }
 }

@@ -65,7 +65,7 @@ final class SendPhoneCodeTask implements Runnable {
 						json2 = CryptoUtils.decrypt(json2, "res");
 						Log.w(phone.TAG, "解密后数据:" + json2);
 					} catch (Exception e) {
-						phone.runOnUiThread(new NetworkErrorTask3(this));
+						phone.runOnUiThread(new PhoneNetworkErrorTask(this));
 						e.printStackTrace();
 						// The finally block still runs after this return.
 						return;
@@ -76,16 +76,16 @@ final class SendPhoneCodeTask implements Runnable {
 					switch (statusCode) {
 					case 0:
 						// 被迫登陆，可能出现错误
-						phone.runOnUiThread(new InfoVerifyFailedTask2(this));
+						phone.runOnUiThread(new PhoneInfoVerifyFailedTask(this));
 						Log.w(phone.TAG, "登陆已失效");
 						break;
 					case 1:
-						phone.runOnUiThread(new RequestErrorTask3(this));
+						phone.runOnUiThread(new PhoneRequestErrorTask(this));
 						Log.w(phone.TAG, "请求出现异常，请重新获取");
 						break;
 					case 10001:
 						phone.runInBackground();
-						phone.runOnUiThread(new CodeSentTask2(this));
+						phone.runOnUiThread(new PhoneCodeSentTask(this));
 						Log.w(phone.TAG, "手机号码已经提交到服务器，验证码正在发送发送");
 						break;
 					case 10007:
@@ -93,7 +93,7 @@ final class SendPhoneCodeTask implements Runnable {
 						Log.w(phone.TAG, "手机号码已被注册");
 						break;
 					case 10015:
-						phone.runOnUiThread(new CodeFetchFailedTask2(this));
+						phone.runOnUiThread(new PhoneCodeFetchFailedTask(this));
 						Log.w(phone.TAG, "获取验证码失败");
 						break;
 					case 10019:

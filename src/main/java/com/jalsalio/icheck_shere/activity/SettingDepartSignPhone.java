@@ -65,7 +65,7 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 	int changeStart;
 	String textBeforeChange;
 	private Handler smsHandler;
-	CountdownHandler3 timeoutHandler;
+	PhoneCountdownHandler timeoutHandler;
 	Dialog progressDialog;
 	StudentDao userInfoService;
 	Dialog submitDialog;
@@ -124,7 +124,7 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 		AppConfig.address = prefs.getString("address", "");
 		populateFields();
 		// 倒数timer
-		timeoutHandler = new CountdownHandler3(SettingDepartSignPhone.this);
+		timeoutHandler = new PhoneCountdownHandler(SettingDepartSignPhone.this);
 	}
 
 	private void populateFields(){

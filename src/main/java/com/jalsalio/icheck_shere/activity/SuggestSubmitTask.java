@@ -98,7 +98,7 @@ class SuggestSubmitTask implements Runnable {
                 Log.e("decryptResult解密后数据 ",var13);
             } catch (Exception var17) {
                 var17.printStackTrace();
-                this.activity.runOnUiThread(new NetworkErrorRunnable2(this));
+                this.activity.runOnUiThread(new SuggestNetworkErrorRunnable(this));
                 return;
             }
 
@@ -112,7 +112,7 @@ class SuggestSubmitTask implements Runnable {
                     this.activity.runOnUiThread(new SubmitSuccessRunnable(this));
                     break;
                 case 1:
-                    this.activity.runOnUiThread(new RequestExceptionRunnable2(this));
+                    this.activity.runOnUiThread(new SuggestRequestExceptionRunnable(this));
                     break;
                 default:
                     this.activity.runOnUiThread(new OtherErrorRunnable(this));

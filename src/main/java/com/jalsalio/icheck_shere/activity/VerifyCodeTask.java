@@ -47,10 +47,10 @@ class VerifyCodeTask implements Runnable {
 			sendMap.put("type", type);
 			String response = NetworkUtils.post(
 					AppConfig.address, sendMap);
-			// On an empty response, VerifyTimeoutTask2 is posted and the task returns. The finally
+			// On an empty response, ForgetPasswordVerifyTimeoutTask is posted and the task returns. The finally
 			// block still runs.
 			if (TextUtils.isEmpty(response)) {
-				this.activity.runOnUiThread(new VerifyTimeoutTask2(this));
+				this.activity.runOnUiThread(new ForgetPasswordVerifyTimeoutTask(this));
 				return;
 			}
 			JSONObject json = new JSONObject(response);
@@ -67,7 +67,7 @@ class VerifyCodeTask implements Runnable {
 					Log.w(this.activity.tag,"解密后数据:"
 							+ decodeString);
 				} catch (Exception e) {
-					this.activity.runOnUiThread(new NetworkErrorTask2(this));
+					this.activity.runOnUiThread(new ForgetPasswordNetworkErrorTask(this));
 					e.printStackTrace();
 					return;
 				}
@@ -85,14 +85,14 @@ class VerifyCodeTask implements Runnable {
 				// Here 10001 means the code matched. For the send-code request, 10001 means the
 				// code was sent.
 				case 10001:
-					this.activity.runOnUiThread(new VerifySuccessTask2(this,
+					this.activity.runOnUiThread(new ForgetPasswordVerifySuccessTask(this,
 							this.phoneNumber));
 					Log.w(this.activity.tag,
 							"容联手机号码成功验证，开始进入修改密码页面");
 
 					break;
 				case 1:
-					this.activity.runOnUiThread(new RequestErrorTask2(this));
+					this.activity.runOnUiThread(new ForgetPasswordRequestErrorTask(this));
 					Log.w(this.activity.tag,"服务器返回异常");
 					break;
 				// Unlisted statusCodes get a generic failure and no log line.

@@ -7,10 +7,10 @@ import android.util.Log;
  * Sends one what=60 message per second carrying the seconds left (60, 59 … 1), then one what=66
  * message.
  */
-class CountdownTask2 implements Runnable {
+class ForgetPasswordCountdownTask implements Runnable {
 	final ForgetPasswordActivity activity;
 	int secondsLeft;
-    CountdownTask2(final ForgetPasswordActivity activity){
+    ForgetPasswordCountdownTask(final ForgetPasswordActivity activity){
         this.activity=activity;
         secondsLeft = 60;
     }

@@ -3,9 +3,9 @@ package com.jalsalio.icheck_shere.activity;
 /**
  * Posted from finally on every path, so progressDialog is null-checked before dismissing.
  */
-class DismissDialogTask2 implements Runnable {
+class ForgetPasswordDismissDialogTask implements Runnable {
 	final FetchVerifyCodeTask task;
-    DismissDialogTask2(final FetchVerifyCodeTask task) {
+    ForgetPasswordDismissDialogTask(final FetchVerifyCodeTask task) {
         this.task=task;
     }
     

@@ -5,10 +5,10 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Closes the progress dialog, then tells the user the network connection failed.
  */
-class NetworkErrorTask3 implements Runnable {
+class PhoneNetworkErrorTask implements Runnable {
     final SendPhoneCodeTask owner;
 
-    NetworkErrorTask3(SendPhoneCodeTask task) { owner = task; }
+    PhoneNetworkErrorTask(SendPhoneCodeTask task) { owner = task; }
 
     @Override
     public void run() {

@@ -5,9 +5,9 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Must run on the UI thread; shows a request-error toast, then closes the validation dialog.
  */
-class RequestErrorTask2 implements Runnable {
+class ForgetPasswordRequestErrorTask implements Runnable {
 	final VerifyCodeTask task;
-    RequestErrorTask2(final VerifyCodeTask task) {
+    ForgetPasswordRequestErrorTask(final VerifyCodeTask task) {
         this.task=task;
     }
     

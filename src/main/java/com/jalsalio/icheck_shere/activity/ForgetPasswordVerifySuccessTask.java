@@ -9,11 +9,11 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
  * After a successful code check, opens ChangePasswordActivity with the phone number and closes
  * this screen.
  */
-class VerifySuccessTask2 implements Runnable {
+class ForgetPasswordVerifySuccessTask implements Runnable {
 	final VerifyCodeTask task;
     private final String phoneNumber;
     
-    VerifySuccessTask2(final VerifyCodeTask task,
+    ForgetPasswordVerifySuccessTask(final VerifyCodeTask task,
             final String phoneNumber) {
         this.task=task;
         this.phoneNumber = phoneNumber;

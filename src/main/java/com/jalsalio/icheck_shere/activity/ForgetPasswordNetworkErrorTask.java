@@ -5,9 +5,9 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Must run on the UI thread; closes the validation dialog, then shows the network error.
  */
-class NetworkErrorTask2 implements Runnable {
+class ForgetPasswordNetworkErrorTask implements Runnable {
 	final VerifyCodeTask task;
-    NetworkErrorTask2(final VerifyCodeTask task) {
+    ForgetPasswordNetworkErrorTask(final VerifyCodeTask task) {
         this.task=task;
     }
     

@@ -5,10 +5,10 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Runs when the feedback result cannot be decrypted, and dismisses the dialog.
  */
-class NetworkErrorRunnable2 implements Runnable{
+class SuggestNetworkErrorRunnable implements Runnable{
     final SuggestSubmitTask task;
 
-    NetworkErrorRunnable2(SuggestSubmitTask task) {
+    SuggestNetworkErrorRunnable(SuggestSubmitTask task) {
         this.task = task;
     }
 

@@ -5,11 +5,11 @@ import com.jalsalio.icheck_shere.utils.NetworkUtils;
 /**
  * For a non-200 network_code, hands the code and verifyDialog to the shared error dialog helper.
  */
-class ShowErrorCodeTask2 implements Runnable {
+class PhoneShowErrorCodeTask implements Runnable {
     final PhoneChangeRequestTask task;
     private final int errorCode;
 
-    ShowErrorCodeTask2(PhoneChangeRequestTask task, int errorCode) {
+    PhoneShowErrorCodeTask(PhoneChangeRequestTask task, int errorCode) {
         this.task = task;
         this.errorCode = errorCode;
     }

@@ -5,10 +5,10 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Closes the progress dialog and asks the user to request the code again.
  */
-class CodeFetchFailedTask2 implements Runnable {
+class PhoneCodeFetchFailedTask implements Runnable {
     final SendPhoneCodeTask owner;
 
-    CodeFetchFailedTask2(SendPhoneCodeTask task) { owner = task; }
+    PhoneCodeFetchFailedTask(SendPhoneCodeTask task) { owner = task; }
 
     @Override
     public void run() {

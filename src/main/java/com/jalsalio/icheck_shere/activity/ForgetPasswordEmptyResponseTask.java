@@ -7,11 +7,11 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Posted when the server reply is empty; shows a toast, dismisses progress and logs a warning.
  */
-class EmptyResponseTask2 implements Runnable {
+class ForgetPasswordEmptyResponseTask implements Runnable {
 	final FetchVerifyCodeTask task;
    
 	
-	EmptyResponseTask2(final FetchVerifyCodeTask task) {
+	ForgetPasswordEmptyResponseTask(final FetchVerifyCodeTask task) {
 		this.task=task;
 		
 	}

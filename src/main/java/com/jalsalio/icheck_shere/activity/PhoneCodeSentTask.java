@@ -5,10 +5,10 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Closes the progress dialog and confirms that the verification code was sent.
  */
-class CodeSentTask2 implements Runnable {
+class PhoneCodeSentTask implements Runnable {
     final SendPhoneCodeTask owner;
 
-    CodeSentTask2(SendPhoneCodeTask task) { owner = task; }
+    PhoneCodeSentTask(SendPhoneCodeTask task) { owner = task; }
 
     @Override
     public void run() {

@@ -5,10 +5,10 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * The toast asks the user to reopen the app or log in again. The dialog is then closed.
  */
-class InfoVerifyFailedTask2 implements Runnable {
+class PhoneInfoVerifyFailedTask implements Runnable {
     final SendPhoneCodeTask owner;
 
-    InfoVerifyFailedTask2(SendPhoneCodeTask task) { owner = task; }
+    PhoneInfoVerifyFailedTask(SendPhoneCodeTask task) { owner = task; }
 
     @Override
     public void run() {

@@ -5,10 +5,10 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Shows a generic request error toast, then closes the progress dialog.
  */
-class RequestErrorTask3 implements Runnable {
+class PhoneRequestErrorTask implements Runnable {
     final SendPhoneCodeTask owner;
 
-    RequestErrorTask3(SendPhoneCodeTask task) { owner = task; }
+    PhoneRequestErrorTask(SendPhoneCodeTask task) { owner = task; }
 
     @Override
     public void run() {

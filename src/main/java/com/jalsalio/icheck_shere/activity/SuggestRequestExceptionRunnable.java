@@ -7,10 +7,10 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Runs for status 1 from the feedback request, then dismisses the dialog.
  */
-class RequestExceptionRunnable2 implements Runnable{
+class SuggestRequestExceptionRunnable implements Runnable{
     final SuggestSubmitTask task;
 
-    RequestExceptionRunnable2(SuggestSubmitTask task) {
+    SuggestRequestExceptionRunnable(SuggestSubmitTask task) {
         this.task = task;
     }
 

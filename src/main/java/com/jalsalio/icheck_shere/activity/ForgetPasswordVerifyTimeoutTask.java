@@ -7,9 +7,9 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Must run on the UI thread, since it shows a toast and dismisses a dialog.
  */
-class VerifyTimeoutTask2 implements Runnable {
+class ForgetPasswordVerifyTimeoutTask implements Runnable {
 	final VerifyCodeTask task;
-    VerifyTimeoutTask2(final VerifyCodeTask task) {
+    ForgetPasswordVerifyTimeoutTask(final VerifyCodeTask task) {
         this.task=task;
     }
     

@@ -7,10 +7,10 @@ import android.util.Log;
 /**
  * Drives the resend countdown on submitButton. The button stays disabled until message 66 arrives.
  */
-class CountdownHandler3 extends Handler {
+class PhoneCountdownHandler extends Handler {
     final SettingDepartSignPhone activity;
 
-    CountdownHandler3(SettingDepartSignPhone activity) { this.activity = activity; }
+    PhoneCountdownHandler(SettingDepartSignPhone activity) { this.activity = activity; }
 
     // 60: countdown tick with the seconds left, 66: countdown finished
     @Override

@@ -5,13 +5,13 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Drives validationButton from CountdownTask2 messages. what=60 shows "Ns" and disables the
+ * Drives validationButton from ForgetPasswordCountdownTask messages. what=60 shows "Ns" and disables the
  * button; what=66 re-enables it.
  */
-class CountdownHandler2 extends Handler {
+class ForgetPasswordCountdownHandler extends Handler {
 	final ForgetPasswordActivity activity;
 	
-	CountdownHandler2(final ForgetPasswordActivity activity){
+	ForgetPasswordCountdownHandler(final ForgetPasswordActivity activity){
 		this.activity=activity;
 	}
 	

@@ -3,10 +3,10 @@ package com.jalsalio.icheck_shere.activity;
 /**
  * Posted from the finally block, so it runs after every outcome.
  */
-class DismissLoadingTask2 implements Runnable {
+class PhoneDismissLoadingTask implements Runnable {
     final PhoneChangeRequestTask task;
 
-    DismissLoadingTask2(PhoneChangeRequestTask task) { this.task = task; }
+    PhoneDismissLoadingTask(PhoneChangeRequestTask task) { this.task = task; }
 
     @Override
     public void run() {

@@ -5,9 +5,9 @@ import com.jalsalio.icheck_shere.utils.ToastUtils;
 /**
  * Covers status codes FetchVerifyCodeTask does not list; shows a toast, then dismisses progress.
  */
-class UnknownErrorTask2 implements Runnable {
+class ForgetPasswordUnknownErrorTask implements Runnable {
 	final FetchVerifyCodeTask task;
-    UnknownErrorTask2(final FetchVerifyCodeTask task) {
+    ForgetPasswordUnknownErrorTask(final FetchVerifyCodeTask task) {
         this.task=task;
     }
     
