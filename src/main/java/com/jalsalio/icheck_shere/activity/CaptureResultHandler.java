@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 import com.jalsalio.icheck_shere.R;
@@ -31,55 +32,55 @@ class CaptureResultHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         if(message.what == 100) {
-            String var2 = (String)message.obj;
+            String response = (String)message.obj;
             // An empty response is treated as a failed check-in, and the preview restarts so the
             // user can scan again.
-            if(TextUtils.isEmpty(var2)) {
+            if(TextUtils.isEmpty(response)) {
                 this.activity.showToast("签到失败");
                 this.activity.scanSucceeded = false;
                 this.activity.sleep(1000);
                 this.activity.progressDialog.dismiss();
                 this.activity.captureHandler.restartPreview();
             } else {
-                JSONObject var3 = null;
+                JSONObject responseJson;
 
                 try {
-                    var3 = new JSONObject(var2);
-                } catch (JSONException var26) {
-                    var26.printStackTrace();
+                    responseJson = new JSONObject(response);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     // Unparseable JSON returns here with no toast and no preview restart.
                     return;
                 }
 
-                String var4;
+                int networkCode;
                 try {
-                    var4 = var3.getInt("network_code")+"";
-                } catch (JSONException var25) {
-                    var25.printStackTrace();
+                    networkCode = responseJson.getInt("network_code");
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return;
                 }
 
-                boolean var5 = Integer.parseInt(var4) == 200;
-                if(var5) {
+                if(networkCode == 200) {
+                    String result;
                     try {
-                        var4 = var3.getString("result");
-                    } catch (JSONException var27) {
-                        var27.printStackTrace();
+                        result = responseJson.getString("result");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         return;
                     }
 
-                    Log.w(this.activity.logTag, "解密前数据:" + var4);
+                    Log.w(this.activity.logTag, "解密前数据:" + result);
                     try {
-                        var4 = CryptoUtils.decrypt(var4, "res");
-                        Log.w(this.activity.logTag, "解密后数据:" + var4);
-                    } catch (Exception var19) {
+                        result = CryptoUtils.decrypt(result, "res");
+                        Log.w(this.activity.logTag, "解密后数据:" + result);
+                    } catch (Exception decryptError) {
                         // The dismiss and the toast are wrapped separately, so a failure there is
                         // only printed. Scanning resumes either way.
                         try {
                             this.activity.progressDialog.dismiss();
                             ToastUtils.show(this.activity, "网络连接异常,请检查网络");
-                        } catch (Exception var28) {
-                            var28.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         this.activity.scanSucceeded = false;
                         this.activity.captureHandler.restartPreview();
@@ -87,9 +88,7 @@ class CaptureResultHandler extends Handler {
                     }
 
                     try {
-                        boolean var6 = TextUtils.isEmpty(var4);
-
-                        if(var6) {
+                        if(TextUtils.isEmpty(result)) {
                             this.activity.showToast("签到失败");
                             this.activity.scanSucceeded = false;
                             this.activity.sleep(1000);
@@ -98,19 +97,19 @@ class CaptureResultHandler extends Handler {
                             return;
                         }
 
-                        JSONObject var7 = new JSONObject(var4);
+                        JSONObject resultJson = new JSONObject(result);
 
-                        int var8 = var7.getInt("statusCode");
+                        int statusCode = resultJson.getInt("statusCode");
 
                         // Failure codes clear scanSucceeded, dismiss the dialog and restart the
                         // preview. 10004 shows the tip view instead of restarting. 10001 and 10014
                         // open SignSuccessActivity and finish this screen. Unlisted codes change
                         // nothing.
-                        switch(var8) {
+                        switch(statusCode) {
                             case 0:
-                                HashMap var20 = new HashMap();
-                                var20.put("result", "LoginFailed");
-                                MobclickAgent.onEvent(this.activity, "scan", var20);
+                                HashMap<String, String> loginFailedEvent = new HashMap<>();
+                                loginFailedEvent.put("result", "LoginFailed");
+                                MobclickAgent.onEvent(this.activity, "scan", loginFailedEvent);
                                 this.activity.showToast("信息验证失败，请重新进入应用或重新登陆");
                                 Log.w(this.activity.logTag, "登陆已失效");
                                 this.activity.scanSucceeded = false;
@@ -119,9 +118,9 @@ class CaptureResultHandler extends Handler {
                                 this.activity.captureHandler.restartPreview();
                                 break;
                             case 1:
-                                HashMap var10 = new HashMap();
-                                var10.put("result", "IllegalRequest");
-                                MobclickAgent.onEvent(this.activity, "scan", var10);
+                                HashMap<String, String> illegalRequestEvent = new HashMap<>();
+                                illegalRequestEvent.put("result", "IllegalRequest");
+                                MobclickAgent.onEvent(this.activity, "scan", illegalRequestEvent);
                                 this.activity.showToast("请求异常");
                                 Log.w(this.activity.logTag, "非法请求");
                                 this.activity.scanSucceeded = false;
@@ -130,15 +129,12 @@ class CaptureResultHandler extends Handler {
                                 this.activity.captureHandler.restartPreview();
                                 break;
                             case 10001:
-                                HashMap var21 = new HashMap();
-                                var21.put("result", "Success");
-                                MobclickAgent.onEvent(this.activity, "scan", var21);
+                                HashMap<String, String> successEvent = new HashMap<>();
+                                successEvent.put("result", "Success");
+                                MobclickAgent.onEvent(this.activity, "scan", successEvent);
                                 this.activity.showToast("签到成功");
                                 Log.w(this.activity.logTag, "签到成功");
                                 this.activity.progressDialog.dismiss();
-                                // var4 is already a String, so this is the decrypted JSON text
-                                // unchanged.
-                                String result = var4.toString();
                                 Intent intent = new Intent(this.activity, SignSuccessActivity.class);
                                 intent.putExtra("signResult", result);
                                 // The extra key keeps the "courseHourse" spelling used elsewhere
@@ -154,14 +150,13 @@ class CaptureResultHandler extends Handler {
                                 Log.w(this.activity.logTag, "签到课程不存在");
                                 this.activity.scanSucceeded = false;
                                 this.activity.progressDialog.dismiss();
-                                // 0 is View.VISIBLE.
-                                this.activity.networkTipView.setVisibility(0);
+                                this.activity.networkTipView.setVisibility(View.VISIBLE);
                                 this.activity.networkTipView.setText(this.activity.getResources().getString(R.string.not_sign_course_string));
                                 break;
                             case 10008:
-                                HashMap var13 = new HashMap();
-                                var13.put("result", "TimeOut");
-                                MobclickAgent.onEvent(this.activity, "scan", var13);
+                                HashMap<String, String> timeOutEvent = new HashMap<>();
+                                timeOutEvent.put("result", "TimeOut");
+                                MobclickAgent.onEvent(this.activity, "scan", timeOutEvent);
                                 this.activity.showToast("签到超时");
                                 Log.w(this.activity.logTag, "签到超时");
                                 this.activity.scanSucceeded = false;
@@ -178,9 +173,9 @@ class CaptureResultHandler extends Handler {
                                 this.activity.captureHandler.restartPreview();
                                 break;
                             case 10010:
-                                HashMap var15 = new HashMap();
-                                var15.put("result", "WrongParam");
-                                MobclickAgent.onEvent(this.activity, "scan", var15);
+                                HashMap<String, String> wrongParamEvent = new HashMap<>();
+                                wrongParamEvent.put("result", "WrongParam");
+                                MobclickAgent.onEvent(this.activity, "scan", wrongParamEvent);
                                 this.activity.showToast("请求错误");
                                 Log.w(this.activity.logTag, "参数错误");
                                 this.activity.scanSucceeded = false;
@@ -191,18 +186,16 @@ class CaptureResultHandler extends Handler {
                             case 10014:
                                 Log.w(this.activity.logTag, "已请假");
                                 this.activity.progressDialog.dismiss();
-                                String result2 = var4.toString();
-
-                                Intent intent2 = new Intent(this.activity, SignSuccessActivity.class);
-                                intent2.putExtra("signResult", result2);
-                                intent2.putExtra("courseHourse", this.activity.courseHours);
-                                this.activity.startActivity(intent2);
+                                Intent onLeaveIntent = new Intent(this.activity, SignSuccessActivity.class);
+                                onLeaveIntent.putExtra("signResult", result);
+                                onLeaveIntent.putExtra("courseHourse", this.activity.courseHours);
+                                this.activity.startActivity(onLeaveIntent);
                                 this.activity.finish();
                                 break;
                         }
-                    } catch (Exception var24) {
+                    } catch (Exception e) {
                         // An unreadable reply fails the check-in like an empty one.
-                        var24.printStackTrace();
+                        e.printStackTrace();
                         this.activity.showToast("签到失败");
                         this.activity.scanSucceeded = false;
                         this.activity.progressDialog.dismiss();
@@ -211,7 +204,7 @@ class CaptureResultHandler extends Handler {
                 } else {
                     // Non-200 network codes go to handleNetworkCode together with the dialog, and then
                     // scanning resumes.
-                    NetworkUtils.handleNetworkCode(this.activity, this.activity.progressDialog, Integer.parseInt(var4));
+                    NetworkUtils.handleNetworkCode(this.activity, this.activity.progressDialog, networkCode);
                     this.activity.scanSucceeded = false;
                     this.activity.sleep(1000);
                     this.activity.captureHandler.restartPreview();

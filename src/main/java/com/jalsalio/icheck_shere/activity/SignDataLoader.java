@@ -35,19 +35,18 @@ class SignDataLoader implements Runnable {
             Log.w(this.activity.logTag, "getCourseSignTask");
             // The key and the command are each encrypted with their own mode string before
             // posting.
-            String var10 = CryptoUtils.encrypt(this.activity.key, "key");
-            String var1 = CryptoUtils.encrypt("getcheckdata", "com");
-            Map var2 = new HashMap();
-            var2.put("key", var10);
-            var2.put("command", var1);
+            String encryptedKey = CryptoUtils.encrypt(this.activity.key, "key");
+            String encryptedCommand = CryptoUtils.encrypt("getcheckdata", "com");
+            Map<String, String> params = new HashMap<>();
+            params.put("key", encryptedKey);
+            params.put("command", encryptedCommand);
 
             Log.w(this.activity.logTag, "异步开始获取数据");
-            String var3 = NetworkUtils.post(AppConfig.address, var2);
+            String response = NetworkUtils.post(AppConfig.address, params);
             Log.w(this.activity.logTag, "异步结束获取数据");
-            boolean var4 = TextUtils.isEmpty(var3);
             // An empty response is reported as 1000, the same code used for an empty decrypted
             // result below.
-            if(var4) {
+            if(TextUtils.isEmpty(response)) {
                 if(this.activity.refreshHandler != null) {
                     this.activity.refreshHandler.sendEmptyMessage(1000);
                 }
@@ -55,13 +54,13 @@ class SignDataLoader implements Runnable {
                 return;
             }
 
-            JSONObject var52 = null;
+            JSONObject responseJson;
 
-            JSONObject var5;
+            JSONObject resultJson;
             try {
-                var52 = new JSONObject(var3);
-            } catch (JSONException var47) {
-                var47.printStackTrace();
+                responseJson = new JSONObject(response);
+            } catch (JSONException e) {
+                e.printStackTrace();
                 // Unparseable outer JSON is reported as 1000, like an empty response.
                 if(this.activity.refreshHandler != null) {
                     this.activity.refreshHandler.sendEmptyMessage(1000);
@@ -69,47 +68,37 @@ class SignDataLoader implements Runnable {
                 return;
             }
 
-            String var6;
+            int networkCode;
             try {
-                // The code is kept as text so the non-200 branch can parse it back into the 1010
-                // payload.
-                var6 = var52.getInt("network_code")+"";
-            } catch (JSONException var46) {
-                var46.printStackTrace();
+                networkCode = responseJson.getInt("network_code");
+            } catch (JSONException e) {
+                e.printStackTrace();
                 return;
             }
-            boolean var7 = Integer.parseInt(var6) == 200;
-            if(var7) {
+            if(networkCode == 200) {
+                String result;
                 try {
-                    var6 = var52.getString("result");
-                } catch (JSONException var43) {
-                    var43.printStackTrace();
+                    result = responseJson.getString("result");
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return;
                 }
 
-                Log.w(this.activity.logTag, "解密前数据:" + var6);
+                Log.w(this.activity.logTag, "解密前数据:" + result);
                 try {
-                    var6 = CryptoUtils.decrypt(var6, "res");
-                    Log.w(this.activity.logTag, "解密后数据:" + var6);
-                } catch (Exception var44) {
+                    result = CryptoUtils.decrypt(result, "res");
+                    Log.w(this.activity.logTag, "解密后数据:" + result);
+                } catch (Exception e) {
                     // A decrypt failure is reported as 1110.
                     if(this.activity.refreshHandler != null) {
                         this.activity.refreshHandler.sendEmptyMessage(1110);
                     }
 
-                    var44.printStackTrace();
+                    e.printStackTrace();
                     return;
                 }
 
-                boolean var48;
-                try {
-                    var48 = TextUtils.isEmpty(var6);
-                } catch (Exception var42) {
-                    var42.printStackTrace();
-                    return;
-                }
-
-                if(var48) {
+                if(TextUtils.isEmpty(result)) {
                     if(this.activity.refreshHandler != null) {
                         this.activity.refreshHandler.sendEmptyMessage(1000);
                     }
@@ -118,23 +107,23 @@ class SignDataLoader implements Runnable {
                 }
 
                 try {
-                    var5 = new JSONObject(var6);
-                } catch (JSONException var41) {
-                    var41.printStackTrace();
+                    resultJson = new JSONObject(result);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return;
                 }
 
-                int var49;
+                int statusCode;
                 try {
-                    var49 = var5.getInt("statusCode");
-                } catch (JSONException var45) {
-                    var45.printStackTrace();
+                    statusCode = resultJson.getInt("statusCode");
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return;
                 }
 
                 // Status 0 maps to 1100 and 1 maps to 1111. Status 10001 carries the data. Any
                 // other status returns with no message.
-                switch(var49) {
+                switch(statusCode) {
                     case 0:
                         if(this.activity.refreshHandler != null) {
                             this.activity.refreshHandler.sendEmptyMessage(1100);
@@ -150,82 +139,82 @@ class SignDataLoader implements Runnable {
                             // Each checkList entry becomes one CourseAttendance group. resultList
                             // is stored as raw JSON text only when non-empty, so it stays unset
                             // otherwise.
-                            JSONArray var13 = var5.getJSONArray("checkList");
-                            int var14 = var13.length();
-                            List var15 = new ArrayList();
+                            JSONArray checkList = resultJson.getJSONArray("checkList");
+                            int courseCount = checkList.length();
+                            List records = new ArrayList();
 
-                            for(int var16 = 0; var16 < var14; ++var16) {
+                            for(int i = 0; i < courseCount; ++i) {
                                 CourseAttendance courseAttendance = new CourseAttendance();
-                                JSONObject var17 = (JSONObject)var13.get(var16);
-                                courseAttendance.courseId = var17.getString("courseId");
-                                courseAttendance.courseName = var17.getString("courseName");
+                                JSONObject courseJson = (JSONObject)checkList.get(i);
+                                courseAttendance.courseId = courseJson.getString("courseId");
+                                courseAttendance.courseName = courseJson.getString("courseName");
                                 // The response keys "courseHourse" and "attendencetimes" are read
                                 // with these exact spellings.
-                                courseAttendance.courseHours = var17.getInt("courseHourse");
-                                JSONArray var18 = var17.getJSONArray("resultList");
-                                if(var18.length() > 0) {
-                                    courseAttendance.resultList = var18.toString();
+                                courseAttendance.courseHours = courseJson.getInt("courseHourse");
+                                JSONArray resultList = courseJson.getJSONArray("resultList");
+                                if(resultList.length() > 0) {
+                                    courseAttendance.resultList = resultList.toString();
                                 }
 
-                                JSONObject var19 = var17.getJSONObject("attendanceRecord");
-                                courseAttendance.attendenceTimes = var19.getString("attendencetimes");
-                                courseAttendance.leaveTimes = var19.getString("leavetimes");
-                                courseAttendance.absentTimes = var19.getString("absenttimes");
-                                var15.add(courseAttendance);
+                                JSONObject attendanceRecord = courseJson.getJSONObject("attendanceRecord");
+                                courseAttendance.attendenceTimes = attendanceRecord.getString("attendencetimes");
+                                courseAttendance.leaveTimes = attendanceRecord.getString("leavetimes");
+                                courseAttendance.absentTimes = attendanceRecord.getString("absenttimes");
+                                records.add(courseAttendance);
                             }
                             // Assigned before the loop below, which reads the records back from
                             // the activity.
-                            this.activity.signRecords = var15;
+                            this.activity.signRecords = records;
 
                             // signLists gets one child list per record at the same index. A record
                             // with an empty or unparseable resultList still adds a list, so the
                             // indices stay aligned.
-                            List var21 = new ArrayList();
+                            List lists = new ArrayList();
 
-                            for(int var22 = 0; var22 < this.activity.signRecords.size(); ++var22) {
-                                List var23 = new ArrayList();
+                            for(int i = 0; i < this.activity.signRecords.size(); ++i) {
+                                List children = new ArrayList();
                                 try {
-                                    String var24 = ((CourseAttendance) this.activity.signRecords.get(var22)).resultList;
-                                    if(!TextUtils.isEmpty(var24)) {
-                                        JSONArray var25 = new JSONArray(var24);
+                                    String resultList = ((CourseAttendance) this.activity.signRecords.get(i)).resultList;
+                                    if(!TextUtils.isEmpty(resultList)) {
+                                        JSONArray results = new JSONArray(resultList);
 
                                         // With the placeholder, n results yield n+1 children. For
                                         // example, 3 results give 4 entries, and 0 results give an
                                         // empty list with no placeholder.
-                                        int var26 = var25.length();
+                                        int resultCount = results.length();
 
                                         // index -1 adds a leading placeholder entry before the real records
-                                        for(int var27 = -1; var27 < var26; ++var27) {
+                                        for(int j = -1; j < resultCount; ++j) {
                                             CourseAttendance courseAttendance = new CourseAttendance();
-                                            if(var27 == -1) {
+                                            if(j == -1) {
                                                 courseAttendance.courseHour = 0;
                                                 Log.i(this.activity.logTag, "status:" + courseAttendance.courseHour);
                                                 courseAttendance.state = "0";
                                                 Log.i(this.activity.logTag, "status:" + courseAttendance.state);
                                                 courseAttendance.signTimes = 0;
                                                 Log.i(this.activity.logTag, "teacherSignTime:" + courseAttendance.signTimes);
-                                                var23.add(courseAttendance);
+                                                children.add(courseAttendance);
                                             } else {
-                                                JSONObject var28 = (JSONObject)var25.get(var27);
-                                                courseAttendance.courseHour = var28.getInt("courseHourse");
+                                                JSONObject entry = (JSONObject)results.get(j);
+                                                courseAttendance.courseHour = entry.getInt("courseHourse");
                                                 Log.i(this.activity.logTag, "status:" + courseAttendance.courseHour);
-                                                courseAttendance.state = var28.getString("state");
+                                                courseAttendance.state = entry.getString("state");
                                                 Log.i(this.activity.logTag, "status:" + courseAttendance.state);
-                                                courseAttendance.signTimes = var28.getInt("signTimes");
+                                                courseAttendance.signTimes = entry.getInt("signTimes");
                                                 Log.i(this.activity.logTag, "teacherSignTime:" + courseAttendance.signTimes);
-                                                var23.add(courseAttendance);
+                                                children.add(courseAttendance);
                                             }
                                         }
                                     }
-                                } catch (JSONException var31) {
+                                } catch (JSONException e) {
                                     // A parse failure keeps the entries built so far for this
                                     // record and moves on to the next record.
-                                    var31.printStackTrace();
+                                    e.printStackTrace();
                                 }
-                                var21.add(var23);
+                                lists.add(children);
                             }
 
-                            this.activity.signLists = var21;
+                            this.activity.signLists = lists;
                             // 1001 is sent before saving, so the list is shown even if saving
                             // throws; that failure is only printed below. A failure earlier in
                             // this case sends no message at all.
@@ -234,26 +223,25 @@ class SignDataLoader implements Runnable {
                             }
                             this.activity.signService.saveCourses(this.activity, this.activity.userId, this.activity.signRecords);
                             Log.w(this.activity.logTag, "保存数据成功" );
-                        } catch (Exception var35) {
-                            var35.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                     default:
                         return;
                 }
             } else {
-                Message var50;
                 if(this.activity.refreshHandler != null) {
                     // The non-200 network code goes in obj as an Integer; RefreshHandler unboxes
                     // it for 1010.
-                    var50 = Message.obtain(this.activity.refreshHandler, 1010, Integer.valueOf(Integer.parseInt(var6)));
-                    this.activity.refreshHandler.sendMessage(var50);
+                    Message message = Message.obtain(this.activity.refreshHandler, 1010, Integer.valueOf(networkCode));
+                    this.activity.refreshHandler.sendMessage(message);
                 }
             }
-        } catch (JSONException var32) {
-            var32.printStackTrace();
-        } catch (Exception var33) {
-            var33.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // canRefresh is set back on every exit, including the early returns above.
             this.activity.canRefresh = true;

@@ -35,7 +35,7 @@ public class SuggestActivity extends BaseSwipeBackActivity implements View.OnCli
 	
 	
 	EditText suggestEdit;
-	final private int maxLength = 300;
+	final int maxLength = 300;
 	TextView wordCountText;
 	private TextView titleText;
 	private SharedPreferences prefs;

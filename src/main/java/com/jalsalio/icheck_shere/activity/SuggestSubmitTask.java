@@ -42,8 +42,8 @@ class SuggestSubmitTask implements Runnable {
             // versionCode is kept in inputCount and sent as versionNum.
             activity.inputCount = pInfo.versionCode;
 
-            String result = activity.inputCount+"";
-            Log.e(activity.logTag,"versionCode-------> "+result);
+            String versionNum = activity.inputCount+"";
+            Log.e(activity.logTag,"versionCode-------> "+versionNum);
             Log.e(activity.logTag,"SuggestContent-------> "+encode);
             Log.e(activity.logTag,"typeOfClient-------> 学生端");
             Log.e(activity.logTag,"userID-------> "+this.userId);
@@ -53,37 +53,33 @@ class SuggestSubmitTask implements Runnable {
             String forms="0";
             // Form fields use mode "fee", the command uses "com" and the key uses "key", matching
             // the other requests.
-            result = CryptoUtils.encrypt(result, "fee");
+            versionNum = CryptoUtils.encrypt(versionNum, "fee");
             typeOfClient = CryptoUtils.encrypt(typeOfClient, "fee");
             String userId = CryptoUtils.encrypt(this.userId, "fee");
             forms = CryptoUtils.encrypt(forms, "fee");
             encode = CryptoUtils.encrypt(encode, "fee");
             String command = CryptoUtils.encrypt("feedback", "com");
             String key = CryptoUtils.encrypt(this.accessKey, "key");
-            Map var6;
+            Map<String, String> params = new HashMap<>();
+            params.put("versionNum", versionNum);
+            params.put("type", typeOfClient);
+            params.put("userId", userId);
+            params.put("forms", forms);
+            params.put("content", encode);
+            params.put("command", command);
+            params.put("key", key);
 
-            var6 = new HashMap();
-            var6.put("versionNum", result);
-            var6.put("type", typeOfClient);
-            var6.put("userId", userId);
-            var6.put("forms", forms);
-            var6.put("content", encode);
-            var6.put("command", command);
-            var6.put("key", key);
-
-            String var13 = NetworkUtils.post(AppConfig.address, var6);
-            Log.e("result","结果"+var13);
-            boolean var14 = TextUtils.isEmpty(var13);
+            String response = NetworkUtils.post(AppConfig.address, params);
+            Log.e("result","结果"+response);
             // An empty response shows "提交失败" via SubmitFailedRunnable.
-            if(var14){
+            if(TextUtils.isEmpty(response)){
                 activity.runOnUiThread(new SubmitFailedRunnable(this));
                 return;
             }
-            JSONObject var15 = new JSONObject(var13);
-            int var16 = var15.getInt("network_code");
-            if(var16 != 200){
+            JSONObject responseJson = new JSONObject(response);
+            int networkCode = responseJson.getInt("network_code");
+            if(networkCode != 200){
                 // Non-200 network codes are reported, and the report closes progressDialog.
-                final int networkCode = var16;
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         NetworkUtils.handleNetworkCode(activity, activity.progressDialog, networkCode);
@@ -92,22 +88,22 @@ class SuggestSubmitTask implements Runnable {
                 return;
             }
 
-            var13 = var15.getString("result");
+            String result = responseJson.getString("result");
             try {
-                var13 = CryptoUtils.decrypt(var13, "res");
-                Log.e("decryptResult解密后数据 ",var13);
-            } catch (Exception var17) {
-                var17.printStackTrace();
+                result = CryptoUtils.decrypt(result, "res");
+                Log.e("decryptResult解密后数据 ",result);
+            } catch (Exception e) {
+                e.printStackTrace();
                 this.activity.runOnUiThread(new SuggestNetworkErrorRunnable(this));
                 return;
             }
 
-            var15 = new JSONObject(var13);
-            int var18 = var15.getInt("statusCode");
+            JSONObject resultJson = new JSONObject(result);
+            int statusCode = resultJson.getInt("statusCode");
 
             // 10001 closes the screen, 1 is a request exception, and every other status gets the
             // generic failure toast.
-            switch (var18){
+            switch (statusCode){
                 case 10001:
                     this.activity.runOnUiThread(new SubmitSuccessRunnable(this));
                     break;
@@ -119,9 +115,9 @@ class SuggestSubmitTask implements Runnable {
                     break;
             }
 
-        } catch (Exception var18){
+        } catch (Exception e){
             // Any exception, including the package lookup or JSON parsing, lands here.
-            var18.printStackTrace();
+            e.printStackTrace();
             this.activity.runOnUiThread(new SubmitExceptionRunnable(this));
         }
     }

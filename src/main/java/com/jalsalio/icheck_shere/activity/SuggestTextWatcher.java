@@ -15,16 +15,16 @@ class SuggestTextWatcher implements TextWatcher {
         this.activity.wordCountText.setHint("还能输入" + this.activity.inputLimit + "字");
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         this.activity.wordCountText.setHint("还能输入" + this.activity.inputLimit + "字");
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if(this.activity.inputLimit >= 0) {
-            int var2 = this.activity.suggestEdit.getText().length();
+            int length = this.activity.suggestEdit.getText().length();
             // The remaining count is 300 minus the current length; for example, 120 characters
             // leave 180.
-            this.activity.inputLimit = 300 - var2;
+            this.activity.inputLimit = this.activity.maxLength - length;
         }
 
     }

@@ -22,14 +22,11 @@ class UndoLeaveTask implements Runnable
     private final String leaveId;
     private final String userKey;
 
-    /**
-     * The second argument is the user key and the third is the leave id.
-     */
-    UndoLeaveTask(LeaveDetailsActivity leavedetailsactivity, String s, String s1)
+    UndoLeaveTask(LeaveDetailsActivity activity, String userKey, String leaveId)
     {
-        owner = leavedetailsactivity;
-        userKey = s;
-        leaveId = s1;
+        owner = activity;
+        this.userKey = userKey;
+        this.leaveId = leaveId;
     }
 
     @Override
@@ -39,34 +36,34 @@ class UndoLeaveTask implements Runnable
         {
             // The fields are encrypted with the tags com, key and und; und is used for the leave
             // id here, not ask.
-            String courseid1 = CryptoUtils.encrypt("undo", "com");
-            String userKey1 = CryptoUtils.encrypt(userKey, "key");
-            String leaveId1 = CryptoUtils.encrypt(leaveId, "und");
+            String encryptedCommand = CryptoUtils.encrypt("undo", "com");
+            String encryptedKey = CryptoUtils.encrypt(userKey, "key");
+            String encryptedLeaveId = CryptoUtils.encrypt(leaveId, "und");
             Map<String, String> pairValue= new HashMap<String, String>();
-	            pairValue.put("command", courseid1);
-	            pairValue.put("key", userKey1);
-	            pairValue.put("leaveId", leaveId1);
-	            String s = NetworkUtils.post(AppConfig.address,pairValue);
+	            pairValue.put("command", encryptedCommand);
+	            pairValue.put("key", encryptedKey);
+	            pairValue.put("leaveId", encryptedLeaveId);
+	            String response = NetworkUtils.post(AppConfig.address,pairValue);
             // An empty or null reply posts UndoFailTask.
-            if(TextUtils.isEmpty(s))
+            if(TextUtils.isEmpty(response))
                 owner.runOnUiThread(new UndoFailTask(this));
             else
             {
-                JSONObject rootJsonObject = new JSONObject(s);
-                int i = rootJsonObject.getInt("network_code");
-                if(i == 200)
+                JSONObject rootJsonObject = new JSONObject(response);
+                int networkCode = rootJsonObject.getInt("network_code");
+                if(networkCode == 200)
                 {
-                    String courseInfo = rootJsonObject.getString("result");
-                    String courIn="";
+                    String result = rootJsonObject.getString("result");
+                    String decrypted="";
                     
                     try
                     {
                     // 进行解密获得数据
-	                    Log.d(owner.tag, "--------------解密单门课程数据前：" + courseInfo);
+	                    Log.d(owner.tag, "--------------解密单门课程数据前：" + result);
 	    				// A decryption failure posts UndoNetErrorTask and returns, so no other
 	    				// outcome task is posted.
-	    				courIn = CryptoUtils.decrypt(courseInfo, "res");
-					    Log.w(owner.tag, "--------------解密课程数据后：" + courIn);
+	    				decrypted = CryptoUtils.decrypt(result, "res");
+					    Log.w(owner.tag, "--------------解密课程数据后：" + decrypted);
 				  } catch(Exception e)  {
 	                   owner.runOnUiThread(new UndoNetErrorTask(this));
 					    e.printStackTrace();
@@ -74,9 +71,9 @@ class UndoLeaveTask implements Runnable
 				  }
                     // A malformed decrypted body throws to the outer catch and ends in
                     // UndoRequestFailTask.
-                    int j = (new JSONObject(courIn)).getInt("statusCode");
+                    int statusCode = (new JSONObject(decrypted)).getInt("statusCode");
                     //网络请求成功
-                    if(j == 10001){// 成功
+                    if(statusCode == 10001){// 成功
                     	Log.i(owner.tag, "--------------撤回成功");
                        // The leave id goes along so the success task can delete the matching local
                        // record.
@@ -84,16 +81,16 @@ class UndoLeaveTask implements Runnable
                     }else{
 			           	// Every status other than 10001 goes to UndoStatusTask, which reports it
 			           	// as a failed recall.
-			           	owner.runOnUiThread(new UndoStatusTask(this,j));
+			           	owner.runOnUiThread(new UndoStatusTask(this,statusCode));
                     }
                 } else { 
 		           	// A network_code other than 200 is passed on to UndoErrorCodeTask as it
 		           	// stands.
-		           	owner.runOnUiThread(new UndoErrorCodeTask(this,i));
+		           	owner.runOnUiThread(new UndoErrorCodeTask(this,networkCode));
 	            }
             }
-        } catch(Exception e1) {
-            e1.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
             // Any other exception, JSON errors included, ends here with the generic undo-failed
             // toast.
             owner.runOnUiThread(new UndoRequestFailTask(this));
