@@ -266,9 +266,9 @@ public class CaptureActivity extends Activity implements
         // 标题文字处理
         backLayout = (LinearLayout) this.findViewById(R.id.shere_back);
         titleView = (TextView) this.findViewById(R.id.check_title);
-        Typeface mtpye2 = Typeface.createFromAsset(getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/mini_cartoon.ttf");
-        titleView.setTypeface(mtpye2);
+        titleView.setTypeface(typeface);
         backLayout.setOnClickListener(new CaptureCloseListener(this));
         // 获取缩放控件
         zoomSeekBar = (SeekBar) findViewById(R.id.verticalSeekBar);

@@ -74,9 +74,9 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity implements
 
         titleView = (TextView) this
                 .findViewById(R.id.setting_change_password_title);
-        Typeface mtpye2 = Typeface.createFromAsset(getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/mini_cartoon.ttf");
-        titleView.setTypeface(mtpye2);
+        titleView.setTypeface(typeface);
 
         changeButton = (Button) this.findViewById(R.id.btn_change_password);
         changeButton.setOnClickListener(this);

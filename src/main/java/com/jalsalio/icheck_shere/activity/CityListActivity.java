@@ -39,9 +39,9 @@ public class CityListActivity extends Activity {
         backImage = (ImageView) findViewById(R.id.select_school_img_return);
         titleView = (TextView) findViewById(R.id.select_school_tv_title);
         titleView.setText("请选择城市");
-        Typeface mtpye2 = Typeface.createFromAsset(getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/mini_cartoon.ttf");
-        titleView.setTypeface(mtpye2);
+        titleView.setTypeface(typeface);
     }
 
     private void loadCities() {

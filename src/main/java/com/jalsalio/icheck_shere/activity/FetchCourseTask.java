@@ -27,29 +27,20 @@ class FetchCourseTask implements Runnable {
 
 	@Override
 	public void run() {
-		String startTime = this.startTime;
-		String endTime = this.endTime;
-
 		String courseUrl = AppConfig.address;
 		String courseResult;
 
 		String command = "getcoursebytime";
-		String command2;
-
-		String key2;
-
-		String startTime2;
-		String endTime2;
 		try {
-			command2 = CryptoUtils.encrypt(command, "com");
-			key2 = CryptoUtils.encrypt(activity.userKey, "key");
-			startTime2 = CryptoUtils.encrypt(startTime, "get");
-			endTime2 = CryptoUtils.encrypt(endTime, "get");
+			String encryptedCommand = CryptoUtils.encrypt(command, "com");
+			String encryptedKey = CryptoUtils.encrypt(activity.userKey, "key");
+			String encryptedStartTime = CryptoUtils.encrypt(startTime, "get");
+			String encryptedEndTime = CryptoUtils.encrypt(endTime, "get");
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("command", command2);
-			params.put("key", key2);
-			params.put("startTime", startTime2);
-			params.put("endTime", endTime2);
+			params.put("command", encryptedCommand);
+			params.put("key", encryptedKey);
+			params.put("startTime", encryptedStartTime);
+			params.put("endTime", encryptedEndTime);
 
 			// Any exception in encrypting or posting shows a network error, and nothing is sent to
 			// courseHelper.

@@ -32,14 +32,14 @@ class FetchVerifyCodeTask implements Runnable {
 		int statusCode = 0;
 		String phone = phoneNumber;
 		try {
-			String cr2 = "getcodetwo";
+			String command = "getcodetwo";
 			// The command and the phone number are each encrypted under their own key name before
 			// posting.
-			String command2 = CryptoUtils.encrypt(cr2, "com");
-			String phone2 = CryptoUtils.encrypt(phone, "get");
+			String encryptedCommand = CryptoUtils.encrypt(command, "com");
+			String encryptedPhone = CryptoUtils.encrypt(phone, "get");
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("command", command2);
-			params.put("phoneNumber", phone2);
+			params.put("command", encryptedCommand);
+			params.put("phoneNumber", encryptedPhone);
 
 			result = NetworkUtils.post(AppConfig.address, params);
 			// An empty reply stops here; the finally block still posts ForgetPasswordDismissDialogTask.

@@ -79,12 +79,12 @@ public class LeaveContentActivity extends BaseSwipeBackActivity implements View.
         Date afterdate = sdf.parse(sdf.format(afterDate));
         Calendar cal = Calendar.getInstance();
         cal.setTime(earlyDate);
-        long time1 = cal.getTimeInMillis();
+        long earlyTime = cal.getTimeInMillis();
         cal.setTime(afterdate);
-        long time2 = cal.getTimeInMillis();
+        long afterTime = cal.getTimeInMillis();
         // 1000 * 3600 * 24 = 86,400,000 ms per day, which fits in an int. The long division then
         // truncates to whole days.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = (afterTime - earlyTime) / (1000 * 3600 * 24);
         return Integer.parseInt(String.valueOf(between_days));
     }
 
@@ -307,11 +307,9 @@ public class LeaveContentActivity extends BaseSwipeBackActivity implements View.
                     if (b) {
                         noCourseText.setVisibility(View.VISIBLE);
                         noCourseText.setText("请假老师不在线\r\n暂时无法为所选课程请假");
-                        List<LeaveRecord> courseList2;
                         // Only the list view is emptied here. courseList itself keeps its records.
-                        courseList2 = new ArrayList<LeaveRecord>();
-                        LeaveCourseAdapter cadapter = new LeaveCourseAdapter(this,
-                                (ArrayList<LeaveRecord>) courseList2);
+                        ArrayList<LeaveRecord> emptyList = new ArrayList<LeaveRecord>();
+                        LeaveCourseAdapter cadapter = new LeaveCourseAdapter(this, emptyList);
                         courseListView.setAdapter(cadapter);
                     } else {
                         JSONObject json = new JSONObject();

@@ -157,13 +157,13 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
 
             case R.id.main_btn_count:
                 Log.i(tag,"--------------------签到统计");
-                Intent intent1 = new Intent(this,SignCountActivity.class);
-                startActivity(intent1);
+                Intent signCountIntent = new Intent(this,SignCountActivity.class);
+                startActivity(signCountIntent);
                 break;
 
             case R.id.main_btn_ask_for_leave:
-                Intent intent2 = new Intent(this,LeaveListActivity.class);
-                startActivity(intent2);
+                Intent leaveListIntent = new Intent(this,LeaveListActivity.class);
+                startActivity(leaveListIntent);
                 Log.i(tag,"--------------------请假");
                 break;
 

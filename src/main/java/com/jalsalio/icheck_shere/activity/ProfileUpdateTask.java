@@ -36,8 +36,8 @@ final class ProfileUpdateTask implements Runnable {
 		Log.i(phone.TAG, "signatureString" + signatureString);
 		try {
 			phone.spareValue = Base64Utils.encode(phone.signature, "utf-8");
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			phone.runOnUiThread(new ProfileSubmitFailedNotifier(this));
 			return;
 		}
@@ -66,14 +66,14 @@ final class ProfileUpdateTask implements Runnable {
 				JSONObject jsonObject = new JSONObject(jsonStr);
 				// A missing network_code or statusCode key throws JSONException, which the outer
 				// catch handles.
-				int network_code2 = jsonObject.getInt("network_code");
+				int networkCode = jsonObject.getInt("network_code");
 				// Other network codes post no notifier; only the finally block runs.
-				if (network_code2 == 200) {
-					String json2 = jsonObject.getString("result");
-					Log.w(phone.TAG, "解密前数据:" + json2);
+				if (networkCode == 200) {
+					String result = jsonObject.getString("result");
+					Log.w(phone.TAG, "解密前数据:" + result);
 					try {
-						json2 = CryptoUtils.decrypt(json2, "res");
-						Log.w(phone.TAG, "解密后数据:" + json2);
+						result = CryptoUtils.decrypt(result, "res");
+						Log.w(phone.TAG, "解密后数据:" + result);
 					} catch (Exception e) {
 						e.printStackTrace();
 						phone.runOnUiThread(new ProfileNetworkErrorNotifier(
@@ -81,8 +81,8 @@ final class ProfileUpdateTask implements Runnable {
 						// Returning here still runs the finally block.
 						return;
 					}
-					JSONObject jsonObject3 = new JSONObject(json2);
-					int statusCode = jsonObject3.getInt("statusCode");
+					JSONObject resultJson = new JSONObject(result);
+					int statusCode = resultJson.getInt("statusCode");
 					// 异常处理
 					switch (statusCode) {
 					case 0:

@@ -58,9 +58,9 @@ class SchoolUpdateTask implements Runnable {
                             activity.runOnUiThread(new RequestExceptionRunnable(this));
                             break;
                         case 10001:
-                            String address1 = jsonObject.getString("address");
-                            AppConfig.address = address1;
-                            activity.preferencesEditor.putString("address", address1);//登录地址
+                            String schoolAddress = jsonObject.getString("address");
+                            AppConfig.address = schoolAddress;
+                            activity.preferencesEditor.putString("address", schoolAddress);//登录地址
                             activity.preferencesEditor.putString("schoolName", schoolName);//学校名称
                             activity.preferencesEditor.commit();
                             activity.sendBroadcast(new Intent("finish_select_school"));

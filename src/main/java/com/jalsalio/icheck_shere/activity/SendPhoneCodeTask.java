@@ -57,21 +57,21 @@ final class SendPhoneCodeTask implements Runnable {
 				JSONObject jsonObject = new JSONObject(jsonStr);
 				// A missing network_code or statusCode throws JSONException; the outer catch only
 				// logs, so the user sees no toast.
-				int network_code2 = jsonObject.getInt("network_code");
-				if (network_code2 == 200) {
-					String json2 = jsonObject.getString("result");
-					Log.w(phone.TAG, "解密前数据:" + json2);
+				int networkCode = jsonObject.getInt("network_code");
+				if (networkCode == 200) {
+					String result = jsonObject.getString("result");
+					Log.w(phone.TAG, "解密前数据:" + result);
 					try {
-						json2 = CryptoUtils.decrypt(json2, "res");
-						Log.w(phone.TAG, "解密后数据:" + json2);
+						result = CryptoUtils.decrypt(result, "res");
+						Log.w(phone.TAG, "解密后数据:" + result);
 					} catch (Exception e) {
 						phone.runOnUiThread(new PhoneNetworkErrorTask(this));
 						e.printStackTrace();
 						// The finally block still runs after this return.
 						return;
 					}
-					JSONObject jsonObject3 = new JSONObject(json2);
-					int statusCode = jsonObject3.getInt("statusCode");
+					JSONObject resultJson = new JSONObject(result);
+					int statusCode = resultJson.getInt("statusCode");
 					// 异常处理
 					switch (statusCode) {
 					case 0:
@@ -108,7 +108,7 @@ final class SendPhoneCodeTask implements Runnable {
 				} else {
 					// Non-200 codes go to NetworkUtils.handleNetworkCode along with the progress
 					// dialog.
-					phone.runOnUiThread(new SendCodeStatusNotifier(this, network_code2));
+					phone.runOnUiThread(new SendCodeStatusNotifier(this, networkCode));
 				}
 			}
 		} catch (Exception e) {

@@ -258,9 +258,9 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 					} else {
 						// 用正则表达式来判断手机号码
 						String LOCAL_PHONE = "1[0-9]{10}";
-						Pattern p1 = Pattern.compile(LOCAL_PHONE);
-						Matcher m1 = p1.matcher(phoneNumber);
-						if (m1.matches()) {
+						Pattern phonePattern = Pattern.compile(LOCAL_PHONE);
+						Matcher phoneMatcher = phonePattern.matcher(phoneNumber);
+						if (phoneMatcher.matches()) {
 							// 合法手机号码
 							sendSmsCode(phoneNumber,key);
 						} else {

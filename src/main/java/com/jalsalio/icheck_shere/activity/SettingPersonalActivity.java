@@ -147,9 +147,9 @@ public class SettingPersonalActivity extends BaseSwipeBackActivity implements
 		case R.id.setting_rl_sex: // 性别选择
 			// Only the sex row needs a connection before opening.
 			if (isNetworkAvailable(this)) {
-					Intent intent2 = new Intent(SettingPersonalActivity.this,
+					intent = new Intent(SettingPersonalActivity.this,
 							SettingSex.class);
-					startActivity(intent2);
+					startActivity(intent);
 				} else {
 					ToastUtils.show(this, "网络连接异常,请检测网络");
 			}

@@ -36,25 +36,18 @@ class SubmitLeaveTask implements Runnable {
 
 		String courseUrl = AppConfig.address;
 		String command = "askleave";
-		String key;
-		String leave;
-		String crypleave;
-		String key2;
-		String command2;
 		String result = null;
 		Log.w(activity.tag, "leave" + activity.leaveJson);
 		try {
 			// 加密数据，并封装数据
-			crypleave = CryptoUtils.encrypt(activity.leaveJson, "ask");
-			leave = crypleave;
-			key = activity.userKey;
-			key2 = CryptoUtils.encrypt(key, "key");
-			command2 = CryptoUtils.encrypt(command, "com");
+			String encryptedLeave = CryptoUtils.encrypt(activity.leaveJson, "ask");
+			String encryptedKey = CryptoUtils.encrypt(activity.userKey, "key");
+			String encryptedCommand = CryptoUtils.encrypt(command, "com");
 
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("command", command2);
-			params.put("leave", leave);
-			params.put("key", key2);
+			params.put("command", encryptedCommand);
+			params.put("leave", encryptedLeave);
+			params.put("key", encryptedKey);
 			result = NetworkUtils.post(courseUrl, params);
 
 		} catch (Exception e) {
@@ -73,38 +66,38 @@ class SubmitLeaveTask implements Runnable {
 				JSONObject obj = new JSONObject(result);
 
 				// 获取NETWORK_CODE
-				int NETWORK_CODE = obj.getInt("network_code");
-				Log.w(activity.tag, "NETWORK_CODE"
-						+ NETWORK_CODE);
+				int networkCode = obj.getInt("network_code");
+				Log.w(activity.tag, "networkCode"
+						+ networkCode);
 
 				// 如果操作成功
-				if (NETWORK_CODE == 200) {
+				if (networkCode == 200) {
 					// 获取result字段信息
 					String resultString = obj.getString("result");
 
 					// 解密后的数据
-					String desstring;
+					String decrypted;
 
 					try {
-						desstring = CryptoUtils.decrypt(resultString, "res");
-						Log.w(activity.tag, "解密后数据：" + desstring);
+						decrypted = CryptoUtils.decrypt(resultString, "res");
+						Log.w(activity.tag, "解密后数据：" + decrypted);
 					} catch (Exception e) {
 						// If decryption fails, the UI is told and the task ends.
 						activity.runOnUiThread(new LeaveNetErrorDismissTask(SubmitLeaveTask.this));
 						return;
 					}
-					if (TextUtils.isEmpty(desstring)) {
+					if (TextUtils.isEmpty(decrypted)) {
 
 						activity.runOnUiThread(new LeaveSubmitFailToastTask(SubmitLeaveTask.this));
 					} else {
-						JSONObject resobj = new JSONObject(desstring);
-						int statuscode = resobj.getInt("statusCode");
+						JSONObject resobj = new JSONObject(decrypted);
+						int statusCode = resobj.getInt("statusCode");
 						Log.w(activity.tag, "statusCode"
-								+ statuscode);
+								+ statusCode);
 
 						// 0, 1, 10001 and 10012 have their own handlers; any other code shows a
 						// request failure.
-						switch (statuscode) {
+						switch (statusCode) {
 						case 0:
 							activity.runOnUiThread(new LeaveInfoVerifyFailTask(SubmitLeaveTask.this));
 							break;
@@ -123,28 +116,28 @@ class SubmitLeaveTask implements Runnable {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray
 										.getJSONObject(i);
-								LeaveRecord leave2 = new LeaveRecord();
+								LeaveRecord leave = new LeaveRecord();
 								LeaveRecord summaryItem = new LeaveRecord();
-								leave2.leaveId = jsonObject
+								leave.leaveId = jsonObject
 										.getString("leaveId");
-								leave2.courseName = jsonObject
+								leave.courseName = jsonObject
 										.getString("courseName");
-								leave2.courseId = jsonObject
+								leave.courseId = jsonObject
 										.getString("courseId");
-								leave2.teacherId = jsonObject
+								leave.teacherId = jsonObject
 										.getString("teacherId");
-								leave2.teacherName = jsonObject
+								leave.teacherName = jsonObject
 										.getString("teacherName");
 								// Read from the key courseHourse, as the reply names it.
-								leave2.courseHours = jsonObject
+								leave.courseHours = jsonObject
 										.getInt("courseHourse");
-								leave2.leaveTime = jsonObject
+								leave.leaveTime = jsonObject
 										.getString("leaveTime");
-								leave2.timeInterval = jsonObject
+								leave.timeInterval = jsonObject
 										.getString("timeInterval");
-								leave2.reason = jsonObject
+								leave.reason = jsonObject
 										.getString("reason");
-								leave2.leaveResult = jsonObject
+								leave.leaveResult = jsonObject
 										.getString("leaveResult");
 								// leaveTime must match yyyy-MM-dd-HH-mm-ss. Otherwise parse throws
 								// and the outer catch drops the whole list.
@@ -155,18 +148,17 @@ class SubmitLeaveTask implements Runnable {
 										System.currentTimeMillis());// 获取当前时间
 
 								Date leavedate = timeFormat
-										.parse(leave2.leaveTime);
+										.parse(leave.leaveTime);
 								// remindTime is now minus leaveTime in milliseconds. A leave one
 								// hour ago gives 3600000; a future one gives a negative value.
-								long redminTime = currenttime.getTime()
+								leave.remindTime = currenttime.getTime()
 										- leavedate.getTime();
-								leave2.remindTime = redminTime;
-								Log.i(activity.tag, "remindTime:"+leave2.remindTime);
-								leaves.add(leave2);
+								Log.i(activity.tag, "remindTime:"+leave.remindTime);
+								leaves.add(leave);
 								
 								// The summary record keeps only leaveTime and timeInterval.
-								summaryItem.leaveTime = leave2.leaveTime;
-								summaryItem.timeInterval = leave2.timeInterval;
+								summaryItem.leaveTime = leave.leaveTime;
+								summaryItem.timeInterval = leave.timeInterval;
 								summaries.add(summaryItem);
 							}
 							// Both lists are saved and the success task is posted once, after the
@@ -191,7 +183,7 @@ class SubmitLeaveTask implements Runnable {
 				} else {
 
 					activity.runOnUiThread(new LeaveErrorCodeTask(SubmitLeaveTask.this,
-							NETWORK_CODE));
+							networkCode));
 				}
 			} catch (JSONException e) {
 				// Parse failures are reported as a failed send.
