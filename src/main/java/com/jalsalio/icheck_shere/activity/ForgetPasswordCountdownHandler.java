@@ -22,19 +22,18 @@ class ForgetPasswordCountdownHandler extends Handler {
 		Log.w(activity.tag, "接收到认证消息");
 		int which = msg.what;
 		// Every message needs a non-null Integer obj, even what=66, or this unboxing throws.
-		int VerResult = (Integer) msg.obj;
+		int timeLeft = (Integer) msg.obj;
 		Log.w(activity.tag, "which::" + which);
-		Log.w(activity.tag, "VerResult:" + VerResult);
+		Log.w(activity.tag, "VerResult:" + timeLeft);
 
 		switch (which) {
 		case 60:
 			// 正在读秒中
-			int resultTime = VerResult;
-			Log.w(activity.tag, "resultTime:" + resultTime);
-			activity.validationButton.setText(resultTime
+			Log.w(activity.tag, "resultTime:" + timeLeft);
+			activity.validationButton.setText(timeLeft
 					+ "s" + "后重新获取");
 			Log.w(activity.tag, "resultTimelast:"
-					+ resultTime);
+					+ timeLeft);
 			activity.validationButton.setEnabled(false);
 			break;
 		case 66:

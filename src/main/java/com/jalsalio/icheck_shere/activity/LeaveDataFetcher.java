@@ -62,10 +62,10 @@ class LeaveDataFetcher implements Runnable {
 
             JSONObject object = new JSONObject(result);
             //返回请求码
-            int NETWORK_CODE = object.getInt("network_code");
-            Log.w(activity.tag, "NETWORK_CODE" + NETWORK_CODE);
+            int networkCode = object.getInt("network_code");
+            Log.w(activity.tag, "NETWORK_CODE" + networkCode);
             //请求成功之后
-            if (NETWORK_CODE ==
+            if (networkCode ==
                     200) {
                 // Only network_code 200 carries an encrypted result. Any other code is forwarded
                 // as 1010, with the code in msg.obj.
@@ -188,7 +188,7 @@ class LeaveDataFetcher implements Runnable {
                 //网络请求错误
                 if (activity.handler != null)
                     activity.handler.sendMessage(Message.obtain(activity.handler, 1010,
-                            NETWORK_CODE));
+                            networkCode));
 
                 return;
             }

@@ -51,8 +51,8 @@ class LeaveListHandler extends Handler {
             case 1010:
                 // msg.obj holds the boxed network_code placed by the fetcher. Unboxing throws if
                 // 1010 arrives with a non-integer obj.
-                int NETWORK_CODE = (int) msg.obj;
-                NetworkUtils.handleNetworkCode(activity, null, NETWORK_CODE);
+                int networkCode = (int) msg.obj;
+                NetworkUtils.handleNetworkCode(activity, null, networkCode);
                 activity.progressBar.setVisibility(View.GONE);
                 activity.addButton.setVisibility(View.VISIBLE);
                 activity.stopRefresh();

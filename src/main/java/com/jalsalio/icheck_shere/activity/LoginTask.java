@@ -57,10 +57,10 @@ class LoginTask implements Runnable {
             //json转化
             JSONObject jsonObject = new JSONObject(loginResult);
             //获取登陆请求码
-            int NETWORK_CODE = jsonObject.getInt("network_code");
+            int networkCode = jsonObject.getInt("network_code");
 
             //OK---请求成功
-            if (NETWORK_CODE == 200) {
+            if (networkCode == 200) {
                 //获取登陆结果
                 String cipherText = jsonObject.getString("result");
                 //如果result为空
@@ -86,7 +86,7 @@ class LoginTask implements Runnable {
                 activity.runOnUiThread(new LoginResultTask(this));
             } else {
                 // A non-200 code is shown and the dialog is dismissed.
-                activity.runOnUiThread(new LoginErrorTask(this, NETWORK_CODE));
+                activity.runOnUiThread(new LoginErrorTask(this, networkCode));
             }
 
         } catch (Exception e) {

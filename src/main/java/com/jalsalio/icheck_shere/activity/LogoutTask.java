@@ -45,10 +45,10 @@ class LogoutTask implements Runnable {
 
                 JSONObject object = new JSONObject(result);
                 //返回请求码
-                int NETWORK_CODE = object.getInt("network_code");
-                Log.w(dialog.tag, "NETWORK_CODE" + NETWORK_CODE);
+                int networkCode = object.getInt("network_code");
+                Log.w(dialog.tag, "NETWORK_CODE" + networkCode);
                 //请求成功之后
-                if (NETWORK_CODE ==
+                if (networkCode ==
                         200) {
                     String cipherText = object.getString("result");
                     //返回密文
@@ -93,7 +93,7 @@ class LogoutTask implements Runnable {
 
                 } else {
                     // A non-200 network code is shown through NetworkUtils on the UI thread.
-                    dialog.runOnUiThread(new LogoutErrorTask(this, NETWORK_CODE));
+                    dialog.runOnUiThread(new LogoutErrorTask(this, networkCode));
                 }
             }
 

@@ -217,14 +217,14 @@ public class LeaveExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (LeaveGroupViewHolder) convertView.getTag();
 		}
 
-		String LeaveTimeTitle = getTime(groupPosition).timeInterval;
-		Log.w(TAG,"LeaveTimeTitle:"+LeaveTimeTitle);
+		String timeTitle = getTime(groupPosition).timeInterval;
+		Log.w(TAG,"LeaveTimeTitle:"+timeTitle);
 		holder.titleView.setText("");
-		if(!TextUtils.isEmpty(LeaveTimeTitle)){
+		if(!TextUtils.isEmpty(timeTitle)){
 		// timeInterval must be two timestamps joined by one "-", each at least 12 characters: month
 		// at 4-6, day at 6-8, hour at 8-10, minute at 10-12. For example,
 		// "201503011430-201503011600" gives "03月01日14:30 - 03月01日16:00".
-		String[] strarry = LeaveTimeTitle.split("-", -1);
+		String[] strarry = timeTitle.split("-", -1);
 		String starttime = strarry[0];
 		String endTime = strarry[1];
 		Log.w(TAG,"判断前starttime:"+starttime);
