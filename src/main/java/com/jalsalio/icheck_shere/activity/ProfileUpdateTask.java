@@ -31,11 +31,11 @@ final class ProfileUpdateTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// Logs the previous spareValue before it is replaced by the encoded signature.
-		String signatureString = phone.spareValue;
+		// Logs the previous encoded signature before it is replaced.
+		String signatureString = phone.encodedSignature;
 		Log.i(phone.TAG, "signatureString" + signatureString);
 		try {
-			phone.spareValue = Base64Utils.encode(phone.signature, "utf-8");
+			phone.encodedSignature = Base64Utils.encode(phone.signature, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			phone.runOnUiThread(new ProfileSubmitFailedNotifier(this));
@@ -49,7 +49,7 @@ final class ProfileUpdateTask implements Runnable {
 			String ciphertextDepartment = CryptoUtils.encrypt(phone.department,
 					"upd");
 			String ciphertextSex = CryptoUtils.encrypt(phone.sex, "upd");
-			String ciphertextSignature = CryptoUtils.encrypt(phone.spareValue, "upd");
+			String ciphertextSignature = CryptoUtils.encrypt(phone.encodedSignature, "upd");
 			String ciphertextKey = CryptoUtils.encrypt(phone.key, "key");
 			String ciphertextCommand = CryptoUtils.encrypt("updateprofile", "com");
 			Map<String, String> map = new HashMap<String, String>();
@@ -97,9 +97,9 @@ final class ProfileUpdateTask implements Runnable {
 						phone.submitDialog.dismiss();
 						ContentValues values = new ContentValues();
 						values.put("department", phone.department);
-						// Stores the encoded spareValue, the same form sent to the server, not the
+						// Stores the encoded signature, the same form sent to the server, not the
 						// raw signature.
-						values.put("signature", phone.spareValue);
+						values.put("signature", phone.encodedSignature);
 						values.put("sex", phone.sex);
 						phone.userInfoService.updateStudentRows(phone,
 								"stu_infor", values, "user_id=? ",

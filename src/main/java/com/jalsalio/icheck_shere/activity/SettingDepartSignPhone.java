@@ -49,7 +49,7 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 	Button submitButton;
 	private Button saveButton;
 	private Button validationButton;
-	String spareValue;
+	String encodedSignature;
 	private String inputValue;
 	private SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;

@@ -40,7 +40,7 @@ public class SuggestActivity extends BaseSwipeBackActivity implements View.OnCli
 	private TextView titleText;
 	private SharedPreferences prefs;
 	private LogOutReceiver logOutReceiver;
-	int inputCount ,inputLimit=300;
+	int versionCode, inputLimit=300;
 	Dialog progressDialog;
 	private ImageView backImage;
 	

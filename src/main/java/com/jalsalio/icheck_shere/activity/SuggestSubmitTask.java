@@ -39,10 +39,9 @@ class SuggestSubmitTask implements Runnable {
             String encode = Base64Utils.encode(this.content, "utf-8");
 
             PackageInfo pInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            // versionCode is kept in inputCount and sent as versionNum.
-            activity.inputCount = pInfo.versionCode;
+            activity.versionCode = pInfo.versionCode;
 
-            String versionNum = activity.inputCount+"";
+            String versionNum = activity.versionCode+"";
             Log.e(activity.logTag,"versionCode-------> "+versionNum);
             Log.e(activity.logTag,"SuggestContent-------> "+encode);
             Log.e(activity.logTag,"typeOfClient-------> 学生端");
