@@ -100,8 +100,8 @@ public class LeaveListActivity extends BaseSwipeBackActivity implements View.OnC
 		// 更新刷新时间
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
 		long time = System.currentTimeMillis();
-		String refreashDate = formatter.format(new Date(time));
-		listView.setRefreshTime(refreashDate);
+		String refreshDate = formatter.format(new Date(time));
+		listView.setRefreshTime(refreshDate);
 	}
 	
 	/*

@@ -59,7 +59,7 @@ public class ProvinceListActivity extends Activity {
     /**
      * 加载省份
      */
-    private void loadProvices() {
+    private void loadProvinces() {
         // 根据来源决定是否显示返回按钮
         String which_act = getIntent().getStringExtra(
                 "is_who_to_select_school");
@@ -112,7 +112,7 @@ public class ProvinceListActivity extends Activity {
         init();
 
         // 加载本地省份条目
-        loadProvices();
+        loadProvinces();
 
         // 绑定点击item事件和点击关闭按钮事件
         bindListener();

@@ -73,12 +73,12 @@ public class SettingPersonalActivity extends BaseSwipeBackActivity implements
 			Log.i(TAG,"---- data.getDepartment:"+data.getDepartment());
 			Log.i(TAG,"---- data.getSignature:"+data.getSignature());
 			departmentView.setText(data.getDepartment());
-			String rawSignature = (data.getSignature());
+			String rawSignature = data.getSignature();
 			// On a decode failure the signature view keeps its previous text.
 			try {
-				String signture = (Base64Utils.decode(rawSignature, "utf-8"));
-				Log.i(TAG, "signture"+signture);
-				signatureView.setText(signture);
+				String signature = Base64Utils.decode(rawSignature, "utf-8");
+				Log.i(TAG, "signature"+signature);
+				signatureView.setText(signature);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

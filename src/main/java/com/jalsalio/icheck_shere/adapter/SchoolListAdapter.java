@@ -24,9 +24,9 @@ public class SchoolListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	public SchoolListAdapter(Context context, List schools, boolean hideArraw) {
+	public SchoolListAdapter(Context context, List schools, boolean hideArrow) {
 		this.schools = schools;
-		this.hideArrow = hideArraw;
+		this.hideArrow = hideArrow;
 		inflater = LayoutInflater.from(context);
 	}
 
