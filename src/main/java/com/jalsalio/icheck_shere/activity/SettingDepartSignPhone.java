@@ -133,7 +133,7 @@ public class SettingDepartSignPhone extends BaseSwipeBackActivity implements Vie
 		for (StudentInfo data : (List<StudentInfo>) userInfoService.getStudentInfos(this, userId)) {
 			department = data.getDepartment();
 			sex = data.getSex();
-			String rawSignature = (data.getSignature());
+			String rawSignature = data.getSignature();
 			// If decoding fails, signature keeps its earlier value, which may be null.
 			try {
 				signature = Base64Utils.decode(rawSignature, "utf-8");
