@@ -4,6 +4,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.jalsalio.icheck_shere.utils.AppConfig;
+import com.jalsalio.icheck_shere.utils.CryptoUtils;
+import com.jalsalio.icheck_shere.utils.NetworkUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,18 +23,16 @@ class AskLeaveAgainTask implements Runnable
     final LeaveDetailsActivity owner;
     private final String leaveId;
 
-    AskLeaveAgainTask(LeaveDetailsActivity leavedetailsactivity, String s)
+    AskLeaveAgainTask(LeaveDetailsActivity activity, String leaveId)
     {
-        owner = leavedetailsactivity;
-        leaveId = s;
+        owner = activity;
+        this.leaveId = leaveId;
     }
 
     @Override
     public void run()
     {
-        String s;
-        int i;
-        s = "";
+        String response = "";
 
         Log.w(owner.tag, "leaveId"+leaveId);
         // Falls back to an empty key when none is stored, and the request is still sent.
@@ -38,14 +40,14 @@ class AskLeaveAgainTask implements Runnable
         try
         {
             // 加密参数['com']['key']['leaveId']
-            String command = com.jalsalio.icheck_shere.utils.CryptoUtils.encrypt("askleaveagain", "com");
-            String key = com.jalsalio.icheck_shere.utils.CryptoUtils.encrypt(userKey, "key");
-            String leaveId1 = com.jalsalio.icheck_shere.utils.CryptoUtils.encrypt(leaveId, "ask");
+            String command = CryptoUtils.encrypt("askleaveagain", "com");
+            String key = CryptoUtils.encrypt(userKey, "key");
+            String encryptedLeaveId = CryptoUtils.encrypt(leaveId, "ask");
             Map<String, String> pairValue= new HashMap<String, String>();
 	            pairValue.put("command", command);
 	            pairValue.put("key", key);
-	            pairValue.put("leaveId", leaveId1);
-	            s = com.jalsalio.icheck_shere.utils.NetworkUtils.post(com.jalsalio.icheck_shere.utils.AppConfig.address,pairValue);
+	            pairValue.put("leaveId", encryptedLeaveId);
+	            response = NetworkUtils.post(AppConfig.address,pairValue);
         } catch(Exception e) {
             e.printStackTrace();
             // A request exception sends 2000, which LeaveDetailsHandler shows as a failed
@@ -55,44 +57,44 @@ class AskLeaveAgainTask implements Runnable
             return;
         }
         
-        Log.w(owner.tag, "result:" + s);
+        Log.w(owner.tag, "result:" + response);
         // An empty or null reply sends 2000, which LeaveDetailsHandler shows as a failed reminder.
-        if(TextUtils.isEmpty(s)) {
+        if(TextUtils.isEmpty(response)) {
         	
             if(owner.statusTask != null)
                 owner.statusTask.sendEmptyMessage(2000);
         } else {
             try
             {
-                JSONObject rootJsonObject = new JSONObject(s);
-                int judge =  rootJsonObject.getInt("network_code");
-                Log.w(owner.tag, "NETWORK_CODE"+judge);
+                JSONObject rootJsonObject = new JSONObject(response);
+                int networkCode =  rootJsonObject.getInt("network_code");
+                Log.w(owner.tag, "NETWORK_CODE"+networkCode);
                 //完成网络访问
-                if(judge == 200){
-                    String courInfo = rootJsonObject.getString("result");//解密数据
+                if(networkCode == 200){
+                    String result = rootJsonObject.getString("result");//解密数据
                     try
 	                {
 	                    // 解密获得数据
-	                    courInfo = com.jalsalio.icheck_shere.utils.CryptoUtils.decrypt(courInfo, "res");
-	                    Log.w(owner.tag, "--------------解密请假数据后：" + courInfo);
+	                    result = CryptoUtils.decrypt(result, "res");
+	                    Log.w(owner.tag, "--------------解密请假数据后：" + result);
 	
 	                } catch(Exception e)  {
 	                   if(owner.statusTask != null)
 	                       owner.statusTask.sendEmptyMessage(2002);
 	                    return;
 	                }
-                	Log.w(owner.tag, "解密后数据：" + courInfo);
-                    if(TextUtils.isEmpty(courInfo)) {
+                	Log.w(owner.tag, "解密后数据：" + result);
+                    if(TextUtils.isEmpty(result)) {
                         if(owner.statusTask != null)
                             owner.statusTask.sendEmptyMessage(2000);
                     } else {
-                        JSONObject root = new JSONObject(courInfo);
-                        i = root.getInt("statusCode");
-                        Log.w(owner.tag, "statusCode"+i);
+                        JSONObject root = new JSONObject(result);
+                        int statusCode = root.getInt("statusCode");
+                        Log.w(owner.tag, "statusCode"+statusCode);
                         // Maps server status to handler codes: 10001 to 2001 success, 0 to 2200
                         // login expired, 1 to 2222 illegal request, 10012 to 2011 teacher offline;
                         // any other status sends nothing.
-                        switch(i)
+                        switch(statusCode)
                         {
                         default:
                             break;
@@ -119,7 +121,7 @@ class AskLeaveAgainTask implements Runnable
                     if (owner.statusTask != null) {
                         // Any code other than 200 is sent as 2020 with the code boxed as an
                         // Integer in obj; LeaveDetailsHandler casts it back.
-                        owner.statusTask.sendMessage(Message.obtain(owner.statusTask, 2020, judge));
+                        owner.statusTask.sendMessage(Message.obtain(owner.statusTask, 2020, networkCode));
                     }
                 }
             } catch (JSONException e) {

@@ -86,11 +86,11 @@ public class BaseSwipeBackActivity extends FragmentActivity implements SlidingMe
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The helper handles key-up first; the default handling runs only if it returns false.
-        boolean b = swipeHelper.onKeyUp(keyCode, event);
-        if (!b) {
+        boolean handled = swipeHelper.onKeyUp(keyCode, event);
+        if (!handled) {
             return super.onKeyUp(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     protected void onPostCreate(Bundle savedInstanceState) {

@@ -292,19 +292,19 @@ public class LeaveContentActivity extends BaseSwipeBackActivity implements View.
                     reasonEdit.clearFocus();
                     noReasonText.setVisibility(View.VISIBLE);
                 } else {
-                    // b stays true only if every record has courseHours equal to 10000. Otherwise
-                    // the request is sent.
-                    boolean b = true;
+                    // allOffline stays true only if every record has courseHours equal to 10000.
+                    // Otherwise the request is sent.
+                    boolean allOffline = true;
                     for (int i = 0; i < courseList.size(); i++) {
                         LeaveRecord model = (LeaveRecord) courseList.get(i);
                         int canLeave = model.courseHours;
                         if (canLeave != 10000) {
-                            b = false;
+                            allOffline = false;
                             break;
                         }
                     }
 
-                    if (b) {
+                    if (allOffline) {
                         noCourseText.setVisibility(View.VISIBLE);
                         noCourseText.setText("请假老师不在线\r\n暂时无法为所选课程请假");
                         // Only the list view is emptied here. courseList itself keeps its records.

@@ -91,8 +91,8 @@ class LeaveDetailsHandler extends Handler {
         case 2020:
             // obj holds the boxed network code that AskLeaveAgainTask put there with
             // Message.obtain.
-            int i = (Integer) message.obj;
-            NetworkUtils.handleNetworkCode(owner, owner.remindDialog, i);
+            int networkCode = (Integer) message.obj;
+            NetworkUtils.handleNetworkCode(owner, owner.remindDialog, networkCode);
             break;
         }
     }
