@@ -12,6 +12,7 @@ import com.jalsalio.icheck_shere.activity.SettingPersonalActivity;
 import com.jalsalio.icheck_shere.activity.SettingSex;
 import com.jalsalio.icheck_shere.activity.SuggestActivity;
 import com.jalsalio.icheck_shere.utils.Base64Utils;
+import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
 import org.junit.After;
@@ -78,7 +79,7 @@ public class SettingsTest extends AppTestBase {
 
     @After
     public void noNewerVersion() {
-        com.umeng.update.c.newest = null;
+        UmengUpdateAgent.newest = null;
     }
 
     @Test
@@ -89,7 +90,7 @@ public class SettingsTest extends AppTestBase {
         click(settings, R.id.rl_perfect_personal_update);
         waitForToast("已经是最新版本");
 
-        com.umeng.update.c.newest = new UpdateResponse(2, "1.1", "修复问题");
+        UmengUpdateAgent.newest = new UpdateResponse(2, "1.1", "修复问题");
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_have_update).getVisibility());
         click(again, R.id.rl_perfect_personal_update);

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the sliding-menu library's activity helper (not served by any registry reached
- * here), under the member names BaseSwipeBackActivity calls: a(Bundle) on create, a() the menu,
- * a(View, LayoutParams) the content, b(View, LayoutParams) the behind view, b(Bundle) after create
- * (puts the menu around the screen's content), c(Bundle) on save.
+ * here), with the members BaseSwipeBackActivity calls; onPostCreate puts the menu around the
+ * screen's content.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
@@ -25,24 +24,24 @@ public class SlidingActivityHelper {
         this.activity = activity;
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         menu = new SlidingMenu(activity);
     }
 
-    public SlidingMenu a() {
+    public SlidingMenu getSlidingMenu() {
         return menu;
     }
 
-    public void a(View view, LayoutParams params) {
+    public void registerAboveContentView(View view, LayoutParams params) {
         content = view;
         contentParams = params;
     }
 
-    public void b(View view, LayoutParams params) {
+    public void setBehindContentView(View view, LayoutParams params) {
         menu.setBehind(view, params);
     }
 
-    public void b(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         if (content == null || menu.getParent() != null)
             return;
         ViewGroup screen = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -50,7 +49,7 @@ public class SlidingActivityHelper {
         screen.addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void c(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("SlidingActivityHelper.open", menu.isMenuShowing());
     }
 

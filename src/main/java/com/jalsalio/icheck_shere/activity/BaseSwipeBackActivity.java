@@ -24,11 +24,11 @@ public class BaseSwipeBackActivity extends FragmentActivity implements SlidingMe
 	}
 
     public void addBehindView(View v, LayoutParams params) {
-        swipeHelper.b(v, params);
+        swipeHelper.setBehindContentView(v, params);
     }
 
     public SlidingMenu getSlidingMenu() {
-        return swipeHelper.a();
+        return swipeHelper.getSlidingMenu();
     }
 
     /**
@@ -55,7 +55,7 @@ public class BaseSwipeBackActivity extends FragmentActivity implements SlidingMe
         // The helper is created first because the findViewById and setContentView overrides use
         // it.
         swipeHelper = new SlidingActivityHelper(this);
-        swipeHelper.a(savedInstanceState);
+        swipeHelper.onCreate(savedInstanceState);
         // The behind view is an empty, transparent, full-screen view; with offset 0 the menu opens
         // across the whole width.
         View view = new View(this);
@@ -95,12 +95,12 @@ public class BaseSwipeBackActivity extends FragmentActivity implements SlidingMe
 
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeHelper.b(savedInstanceState);
+        swipeHelper.onPostCreate(savedInstanceState);
     }
 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        swipeHelper.c(outState);
+        swipeHelper.onSaveInstanceState(outState);
     }
 
     public void setBehindContentView(View v) {
@@ -123,7 +123,7 @@ public class BaseSwipeBackActivity extends FragmentActivity implements SlidingMe
 
     public void setContentView(View v, LayoutParams params) {
         super.setContentView(v, params);
-        swipeHelper.a(v, params);
+        swipeHelper.registerAboveContentView(v, params);
     }
 
 }

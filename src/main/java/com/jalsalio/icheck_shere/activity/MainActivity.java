@@ -77,7 +77,7 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
 
         //注册推送id为空时的登录广播接收器
         registerLoginSuccess();
-        com.umeng.update.c.b(this);
+        com.umeng.update.UmengUpdateAgent.update(this);
 	}
 
     /**
@@ -92,13 +92,13 @@ public class MainActivity extends  InstrumentedActivity implements android.view.
         more_layout = (LinearLayout) findViewById(R.id.main_ll_more);
 
         // 友盟自动更新配置
-        com.umeng.update.c.a();
-        com.umeng.update.c.a(0);
-        com.umeng.update.c.c(false);
-        com.umeng.update.c.b(false);
+        com.umeng.update.UmengUpdateAgent.setDefault();
+        com.umeng.update.UmengUpdateAgent.setUpdateUIStyle(0);
+        com.umeng.update.UmengUpdateAgent.setUpdateAutoPopup(false);
+        com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
 
-		com.umeng.update.c.a(new MainUpdateListener(this));
-		com.umeng.update.c.a(new MainDownloadListener(this));
+		com.umeng.update.UmengUpdateAgent.setUpdateListener(new MainUpdateListener(this));
+		com.umeng.update.UmengUpdateAgent.setDownloadListener(new MainDownloadListener(this));
 		
 	}
 

@@ -46,8 +46,8 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
 		backLayout.setOnClickListener(this);
 		suggestLayout.setOnClickListener(this);
 		updateLayout.setOnClickListener(this);
-		com.umeng.update.c.a(new UpdateVisibilityListener(this));
-		com.umeng.update.c.a(new UpdateDownloadCallback(this));
+		com.umeng.update.UmengUpdateAgent.setUpdateListener(new UpdateVisibilityListener(this));
+		com.umeng.update.UmengUpdateAgent.setDownloadListener(new UpdateDownloadCallback(this));
 	}
 
 	private void registerLogOutReceiver() {
@@ -90,10 +90,10 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/mini_cartoon.ttf"); //根据路径得到Typeface
         titleView.setTypeface(typeface);
         // 友盟自动更新的配置
-        com.umeng.update.c.a();
-        com.umeng.update.c.a(0);
-        com.umeng.update.c.c(false);
-        com.umeng.update.c.b(false);
+        com.umeng.update.UmengUpdateAgent.setDefault();
+        com.umeng.update.UmengUpdateAgent.setUpdateUIStyle(0);
+        com.umeng.update.UmengUpdateAgent.setUpdateAutoPopup(false);
+        com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
 	}
 
 	@Override
@@ -118,8 +118,8 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
 				}
 				break;
             case R.id.rl_perfect_personal_update: // 检查更新
-                com.umeng.update.c.a(new UpdateCheckListener(this));
-				com.umeng.update.c.a(this);
+                com.umeng.update.UmengUpdateAgent.setUpdateListener(new UpdateCheckListener(this));
+				com.umeng.update.UmengUpdateAgent.forceUpdate(this);
                 break;
 			case R.id.rl_perfect_personal_suggest: // 用户建议
 				Intent intentSuggest = new Intent(this, SuggestActivity.class);
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
 		bindClickListeners();
 		//注册接受
 		registerLogOutReceiver();
-		com.umeng.update.c.b(this);
+		com.umeng.update.UmengUpdateAgent.update(this);
 	}
 
 	/**
