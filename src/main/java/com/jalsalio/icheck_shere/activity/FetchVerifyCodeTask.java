@@ -42,7 +42,8 @@ class FetchVerifyCodeTask implements Runnable {
 			params.put("phoneNumber", encryptedPhone);
 
 			result = NetworkUtils.post(AppConfig.address, params);
-			// An empty reply stops here; the finally block still posts ForgetPasswordDismissDialogTask.
+			// An empty reply stops here; the finally block still posts
+			// ForgetPasswordDismissDialogTask.
 			if (TextUtils.isEmpty(result)) {
 				activity.runOnUiThread(new ForgetPasswordEmptyResponseTask(FetchVerifyCodeTask.this));
 				return;

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Drives validationButton from ForgetPasswordCountdownTask messages. what=60 shows "Ns" and disables the
- * button; what=66 re-enables it.
+ * Drives validationButton from ForgetPasswordCountdownTask messages. what=60 shows "Ns" and
+ * disables the button; what=66 re-enables it.
  */
 class ForgetPasswordCountdownHandler extends Handler {
 	final ForgetPasswordActivity activity;

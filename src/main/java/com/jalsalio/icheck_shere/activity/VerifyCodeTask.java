@@ -47,8 +47,8 @@ class VerifyCodeTask implements Runnable {
 			sendMap.put("type", type);
 			String response = NetworkUtils.post(
 					AppConfig.address, sendMap);
-			// On an empty response, ForgetPasswordVerifyTimeoutTask is posted and the task returns. The finally
-			// block still runs.
+			// On an empty response, ForgetPasswordVerifyTimeoutTask is posted and the task returns.
+			// The finally block still runs.
 			if (TextUtils.isEmpty(response)) {
 				this.activity.runOnUiThread(new ForgetPasswordVerifyTimeoutTask(this));
 				return;
